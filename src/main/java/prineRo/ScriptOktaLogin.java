@@ -134,19 +134,23 @@ public class ScriptOktaLogin implements Runnable {
 		return encPassword;
 	}
 
+	// Decrypts the password and signs in: [success flag, error, message, verify-via-email flag].
+	public static Vector<Object> login(String username, String encPassword, String oktaUrl) throws InterruptedException {
+		Vector<Object> data = new Vector<>();
+		char[] password = getDecryptedPass(encPassword).toCharArray();
+		ScriptOktaLogin runnable = new ScriptOktaLogin(password, username, oktaUrl, data);
+		Thread t = new Thread(runnable);
+		t.start();
+		t.join();
+		return data;
+	}
+
 	public static void main(String args[]) {
 		try {
 			Logger root = (Logger) LoggerFactory.getLogger("ROOT");
 			root.setLevel(Level.ERROR);
 
-			Vector<Object> data = new Vector<>();
-			String username = args[0];
-			char[] password = getDecryptedPass(args[1]).toCharArray();
-			String oktaUrl = args[2];
-			ScriptOktaLogin runnable = new ScriptOktaLogin(password, username, oktaUrl, data);
-			Thread t = new Thread(runnable);
-			t.start();
-			t.join();
+			Vector<Object> data = login(args[0], args[1], args[2]);
 			boolean verified = (Boolean)data.get(0);
 			if(verified) {
 				System.out.println("Verified");

@@ -244,7 +244,7 @@ public class ScriptTestDebugger
     return errMsg;
   }
   
-  public static StringBuffer executeNextCmd(Vector<String> vecobj)
+  public static StringBuffer executeNextCmd(Vector vecobj)
   {
     scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Vecobj size = " + vecobj.size());
     StringBuffer errMsg = new StringBuffer();
