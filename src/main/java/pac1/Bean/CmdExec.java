@@ -41,6 +41,8 @@ public class CmdExec
       ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD);
       if (dir != null)
         pb.directory(dir);
+      if (Config.getWorkPath() != null)
+        pb.environment().put("NS_WDIR", Config.getWorkPath());
       Process proc = pb.start();
       proc.getOutputStream().close();
       Vector<String> result = new Vector<String>();

@@ -1,0 +1,113 @@
+package prineRo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+import org.eclipse.jetty.webapp.FragmentConfiguration;
+import org.eclipse.jetty.webapp.MetaInfConfiguration;
+import org.eclipse.jetty.webapp.WebInfConfiguration;
+import org.eclipse.jetty.webapp.WebXmlConfiguration;
+
+/**
+ * Starts the web application from its web.xml once per test JVM, in an embedded Jetty on a free
+ * loopback port, with NS_WDIR a fresh work directory.
+ */
+public class WebAppServer
+{
+	private static Server server;
+	public static File workDir;
+
+	public static synchronized void start() throws Exception
+	{
+		if (server != null)
+			return;
+		workDir = Files.createTempDirectory("nswdir").toFile();
+		System.setProperty("NS_WDIR", workDir.getPath());
+		server = new Server();
+		ServerConnector connector = new ServerConnector(server);
+		connector.setHost("127.0.0.1");
+		connector.setPort(0);
+		server.addConnector(connector);
+		WebAppContext context = new WebAppContext("src/main/webapp", "/dashboard");
+		context.setParentLoaderPriority(true);
+		context.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", ".*/target/classes/?");
+		context.setConfigurations(new Configuration[] { new WebInfConfiguration(), new WebXmlConfiguration(), new MetaInfConfiguration(),
+				new FragmentConfiguration(), new AnnotationConfiguration() });
+		server.setHandler(context);
+		server.start();
+	}
+
+	public static String url(String path)
+	{
+		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/dashboard/" + path;
+	}
+
+	public static File file(String relPath, String... lines) throws Exception
+	{
+		File f = new File(workDir, relPath);
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), (String.join("\n", lines) + (lines.length > 0 ? "\n" : "")).getBytes(StandardCharsets.UTF_8));
+		return f;
+	}
+
+	public static String path(String relPath)
+	{
+		return new File(workDir, relPath).getPath();
+	}
+
+	private static HttpURLConnection post(String servlet, Object request, byte[] trailing) throws Exception
+	{
+		HttpURLConnection conn = (HttpURLConnection) new URL(url(servlet)).openConnection();
+		conn.setDoOutput(true);
+		conn.setRequestMethod("POST");
+		OutputStream raw = conn.getOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(raw);
+		out.writeObject(request);
+		out.flush();
+		if (trailing != null)
+			raw.write(trailing);
+		raw.close();
+		return conn;
+	}
+
+	// Posts the serialized request (and raw bytes after it) and answers the object sent back, null when none.
+	public static Object send(String servlet, Object request, byte[] trailing) throws Exception
+	{
+		try (InputStream in = post(servlet, request, trailing).getInputStream())
+		{
+			byte[] body = in.readAllBytes();
+			if (body.length <= 4)
+				return null;
+			return new ObjectInputStream(new java.io.ByteArrayInputStream(body)).readObject();
+		}
+	}
+
+	// A NetstormServlet request: the request type and its arguments.
+	public static Object ns(Object... items) throws Exception
+	{
+		return send("NetstormServlet", new Vector<Object>(Arrays.asList(items)), null);
+	}
+
+	public static String get(String pathAndQuery) throws Exception
+	{
+		try (InputStream in = new URL(url(pathAndQuery)).openStream())
+		{
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+}
