@@ -900,6 +900,8 @@ public class OperateServlet
 			HashMap<String, String> map = new HashMap<String, String>();
 			for (String name : props.stringPropertyNames())
 				map.put(name, props.getProperty(name));
+			if (map.isEmpty())
+				throw new IllegalStateException("No system properties from pid " + arg(v, 1) + " - " + out);
 			return map;
 		});
 	}
