@@ -1051,9 +1051,10 @@ public class OperateServlet
 		int c = Arrays.asList(rows.get(0)).indexOf(name);
 		if (c >= 0)
 			return c;
+		int width = rows.get(0).length + 1;
 		for (int r = 0; r < rows.size(); r++)
 		{
-			String[] row = Arrays.copyOf(rows.get(r), rows.get(0).length + 1);
+			String[] row = Arrays.copyOf(rows.get(r), width);
 			for (int i = 0; i < row.length; i++)
 				row[i] = row[i] == null ? "" : row[i];
 			row[row.length - 1] = r == 0 ? name : "";
