@@ -34,8 +34,7 @@ public class TibjmsConnectionFactory
 
   public Connection createConnection(String userName, String password) throws JMSException
   {
-    // One attempt, no reconnecting: a closed port fails at once.
-    String url = "tcp://" + hostPort + "?connectionTimeout=" + Math.max(connAttemptTimeout, 1000) + "&soTimeout=" + Math.max(connAttemptDelay, 0);
-    return new ActiveMQConnectionFactory(url).createConnection(userName, password);
+    // One attempt with no failover, so the delay between attempts never comes into play.
+    return new ActiveMQConnectionFactory("tcp://" + hostPort + "?connectionTimeout=" + connAttemptTimeout).createConnection(userName, password);
   }
 }
