@@ -20,13 +20,14 @@ public class TibjmsConnectionFactory
     this.hostPort = hostPort;
   }
 
-  // Milliseconds between connection attempts.
+  // Milliseconds between connection attempts; this stand-in makes one attempt, so it is only kept.
   public void setConnAttemptDelay(int delay)
   {
     this.connAttemptDelay = delay;
   }
 
-  // Milliseconds one connection attempt may take.
+  // Milliseconds an attempt may take; kept only: ActiveMQ's own connect timeout applies, as a
+  // timeout of a few milliseconds would refuse even a broker on loopback.
   public void setConnAttemptTimeout(int timeout)
   {
     this.connAttemptTimeout = timeout;
@@ -34,7 +35,6 @@ public class TibjmsConnectionFactory
 
   public Connection createConnection(String userName, String password) throws JMSException
   {
-    // One attempt with no failover, so the delay between attempts never comes into play.
-    return new ActiveMQConnectionFactory("tcp://" + hostPort + "?connectionTimeout=" + connAttemptTimeout).createConnection(userName, password);
+    return new ActiveMQConnectionFactory("tcp://" + hostPort).createConnection(userName, password);
   }
 }
