@@ -552,9 +552,8 @@ public class CavScriptDebuggerSocket {
 	public static void main(String args[]) throws InterruptedException {
 		int port = Integer.parseInt(args[0]);
 		CavScriptDebuggerSocket client = new CavScriptDebuggerSocket();
-		client.initScocketChannel("localhost", port);
-		client.setCommandString("CONNECT");
-		System.out.println(client.getDataFromNs());
+		// initScocketChannel reads the greeting up to the first prompt; reading it again would block.
+		System.out.println(client.initScocketChannel("localhost", port) ? "Connection established successfully." : "Connection failed.");
 
 		client.setCommandString("ADD BREAKPOINT");
 		client.sendData("break flow.c:17\n");
