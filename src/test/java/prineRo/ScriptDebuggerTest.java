@@ -6,9 +6,6 @@ import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -43,11 +40,7 @@ public class ScriptDebuggerTest
 	// Serves gdb on the run's copy of script; answers the port.
 	private static int serve(String testRun, String script) throws Exception
 	{
-		int port;
-		try (ServerSocket free = new ServerSocket(0))
-		{
-			port = free.getLocalPort();
-		}
+		int port = WebAppServer.freePort();
 		ProcessBuilder pb = new ProcessBuilder("stubs/debugger/serve_debugger.sh", testRun, script, Integer.toString(port)).inheritIO();
 		pb.environment().put("NS_WDIR", WebAppServer.workDir.getPath());
 		served.add(pb.start());
@@ -109,20 +102,10 @@ public class ScriptDebuggerTest
 		int port = serve("9502", "demo");
 		for (int i = 0; i < 100 && !new java.io.File(path("logs/TR9502/cavdebug.properties")).exists(); i++)
 			Thread.sleep(100);
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try
-		{
-			CavScriptDebuggerSocket.main(new String[] { Integer.toString(port) });
-		}
-		finally
-		{
-			System.setOut(stdout);
-		}
-		String[] lines = printed.toString().split("\n");
-		assertEquals(printed.toString(), "Connection established successfully.", lines[0]);
-		assertTrue(printed.toString(), lines[1].startsWith("Breakpoint 2 at ") && lines[1].endsWith(": flow.c, line 17."));
-		assertTrue(printed.toString(), printed.toString().contains("Deleted breakpoint 2"));
+		String printed = WebAppServer.printedBy(() -> CavScriptDebuggerSocket.main(new String[] { Integer.toString(port) }));
+		String[] lines = printed.split("\n");
+		assertEquals(printed, "Connection established successfully.", lines[0]);
+		assertTrue(printed, lines[1].startsWith("Breakpoint 2 at ") && lines[1].endsWith(": flow.c, line 17."));
+		assertTrue(printed, printed.contains("Deleted breakpoint 2"));
 	}
 }

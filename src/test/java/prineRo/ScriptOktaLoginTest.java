@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.Arrays;
@@ -32,23 +28,11 @@ public class ScriptOktaLoginTest
 	{
 		WebAppServer.start();
 		System.setProperty("okta.testing.disableHttpsCheck", "true");
-		int port;
-		try (ServerSocket free = new ServerSocket(0))
-		{
-			port = free.getLocalPort();
-		}
+		int port = WebAppServer.freePort();
 		String users = file("okta/users.dat", "ann|right|ACTIVE", "old|right|EXPIRED").getPath();
 		signIn = new ProcessBuilder("python3", "stubs/okta/signin_server.py", Integer.toString(port), users).inheritIO().start();
 		url = "http://127.0.0.1:" + port;
-		for (int i = 0; i < 50; i++)
-			try (Socket s = new Socket("127.0.0.1", port))
-			{
-				return;
-			}
-			catch (Exception ex)
-			{
-				Thread.sleep(100);
-			}
+		WebAppServer.waitForPort(port);
 	}
 
 	@AfterClass
@@ -60,19 +44,10 @@ public class ScriptOktaLoginTest
 	@Test
 	public void mainPrintsVerifiedForARightPassword() throws Exception
 	{
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try
-		{
+		assertEquals("Verified\n", WebAppServer.printedBy(() -> {
 			ScriptOktaLogin.main(new String[] { "ann", "right", url });
 			ScriptOktaLogin.main(new String[] { "ann", "wrong", url });
-		}
-		finally
-		{
-			System.setOut(stdout);
-		}
-		assertEquals("Verified\n", printed.toString());
+		}));
 	}
 
 	@Test

@@ -2,11 +2,7 @@ package prineRo;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 
 import org.apache.activemq.broker.BrokerService;
@@ -22,14 +18,6 @@ public class TestConnectionTest
 	private static BrokerService activemq;
 	private static int kafkaPort, jmsPort;
 
-	private static int freePort() throws Exception
-	{
-		try (ServerSocket s = new ServerSocket(0))
-		{
-			return s.getLocalPort();
-		}
-	}
-
 	private static Process java(File dir, String... args) throws Exception
 	{
 		String[] cmd = new String[args.length + 3];
@@ -44,8 +32,8 @@ public class TestConnectionTest
 	public static void setUp() throws Exception
 	{
 		WebAppServer.start();
-		kafkaPort = freePort();
-		int controllerPort = freePort();
+		kafkaPort = WebAppServer.freePort();
+		int controllerPort = WebAppServer.freePort();
 		File dir = Files.createTempDirectory("kafka").toFile();
 		Files.write(new File(dir, "server.properties").toPath(), String.join("\n", "process.roles=broker,controller", "node.id=1",
 				"controller.quorum.voters=1@127.0.0.1:" + controllerPort, "listeners=PLAINTEXT://127.0.0.1:" + kafkaPort + ",CONTROLLER://127.0.0.1:" + controllerPort,
@@ -54,21 +42,13 @@ public class TestConnectionTest
 				"transaction.state.log.min.isr=1").getBytes());
 		java(dir, "kafka.tools.StorageTool", "format", "-t", "Xm7nrk2YQ1eKp0fG3hT6aA", "-c", "server.properties").waitFor();
 		kafka = java(dir, "kafka.Kafka", "server.properties");
-		jmsPort = freePort();
+		jmsPort = WebAppServer.freePort();
 		activemq = new BrokerService();
 		activemq.setPersistent(false);
 		activemq.setUseJmx(false);
 		activemq.addConnector("tcp://127.0.0.1:" + jmsPort);
 		activemq.start();
-		for (int i = 0; i < 600; i++)
-			try (Socket s = new Socket("127.0.0.1", kafkaPort))
-			{
-				break;
-			}
-			catch (Exception ex)
-			{
-				Thread.sleep(100);
-			}
+		WebAppServer.waitForPort(kafkaPort);
 	}
 
 	@AfterClass
@@ -79,27 +59,16 @@ public class TestConnectionTest
 	}
 
 	// The last line TestConnection's main prints for these arguments (a driver may print before it).
-	private static String run(String... args)
+	private static String run(String... args) throws Exception
 	{
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		try
-		{
-			TestConnection.main(args);
-		}
-		finally
-		{
-			System.setOut(stdout);
-		}
-		String[] lines = printed.toString().trim().split("\n");
+		String[] lines = WebAppServer.printedBy(() -> TestConnection.main(args)).trim().split("\n");
 		return lines[lines.length - 1].trim();
 	}
 
 	@Test
 	public void checksDatabases() throws Exception
 	{
-		String closed = "port=" + freePort();
+		String closed = "port=" + WebAppServer.freePort();
 		assertEquals(OK, run("driverName=Postgre", "hostName=127.0.0.1", "port=5432", "userName=tester", "password=tester", "dbName=testdb"));
 		assertEquals(FAIL, run("driverName=Postgre", "hostName=127.0.0.1", "port=5432", "userName=tester", "password=wrong", "dbName=testdb"));
 		assertEquals(OK, run("driverName=MYSQL", "hostName=127.0.0.1", "port=3306", "userName=tester", "password=tester", "dbName=testdb"));
@@ -119,7 +88,7 @@ public class TestConnectionTest
 		for (String side : new String[] { "producer", "consumer" })
 			for (String topic : new String[] { "true", "false" })
 				assertEquals(side + topic, OK, run("JmsType=Tibco", "prodOrCon=" + side, "queueOrTopic=" + topic, "hostName=127.0.0.1", "port=" + jmsPort, "userName=u", "password=p", "queueName=q1"));
-		String closed = "port=" + freePort();
+		String closed = "port=" + WebAppServer.freePort();
 		assertEquals(FAIL, run("JmsType=Tibco", "prodOrCon=producer", "hostName=127.0.0.1", closed, "queueName=q1"));
 		assertEquals(FAIL, run("JmsType=IBMMQ", "hostName=127.0.0.1", closed, "channel=DEV.APP.SVRCONN", "queueMngr=QM1", "queueName=Q1"));
 		assertEquals(FAIL, run("JmsType=Other", "hostName=127.0.0.1", closed));

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -101,6 +102,46 @@ public class WebAppServer
 	public static Object ns(Object... items) throws Exception
 	{
 		return send("NetstormServlet", new Vector<Object>(Arrays.asList(items)), null);
+	}
+
+	public static int freePort() throws Exception
+	{
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0))
+		{
+			return s.getLocalPort();
+		}
+	}
+
+	public static void waitForPort(int port) throws Exception
+	{
+		for (int i = 0; i < 600; i++)
+			try (java.net.Socket s = new java.net.Socket("127.0.0.1", port))
+			{
+				return;
+			}
+			catch (Exception ex)
+			{
+				Thread.sleep(100);
+			}
+	}
+
+	public interface Action { void run() throws Exception; }
+
+	// What the action prints on System.out.
+	public static String printedBy(Action action) throws Exception
+	{
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try
+		{
+			action.run();
+		}
+		finally
+		{
+			System.setOut(stdout);
+		}
+		return printed.toString();
 	}
 
 	public static String get(String pathAndQuery) throws Exception

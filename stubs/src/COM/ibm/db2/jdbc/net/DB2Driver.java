@@ -10,8 +10,9 @@ import java.util.Properties;
 import java.util.logging.Logger;
 
 /**
- * Stand-in for the retired DB2 "net" JDBC driver class, which no registry serves: it registers
- * itself when loaded and hands every call on to IBM's served com.ibm.db2.jcc.DB2Driver.
+ * Stand-in for the retired DB2 "net" (and, through its subclass, "app") JDBC driver classes, which
+ * no registry serves: it registers itself when loaded and hands every call on to IBM's served
+ * com.ibm.db2.jcc.DB2Driver.
  */
 public class DB2Driver implements Driver
 {
