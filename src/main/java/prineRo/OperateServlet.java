@@ -1,12 +1,10 @@
 package prineRo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URLEncoder;
 import java.nio.channels.FileChannel;

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
-import static prineRo.WebAppServer.path;
 
-import java.io.File;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
