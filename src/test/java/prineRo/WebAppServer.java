@@ -26,17 +26,27 @@ import org.eclipse.jetty.webapp.WebXmlConfiguration;
 
 /**
  * Starts the web application from its web.xml once per test JVM, in an embedded Jetty on a free
- * loopback port, with NS_WDIR a fresh work directory.
+ * loopback port, with NS_WDIR a fresh work directory; or, with -Ddashboard.url, uses the one
+ * already started there on NS_WDIR.
  */
 public class WebAppServer
 {
 	private static Server server;
+	private static String baseUrl;
 	public static File workDir;
 
 	public static synchronized void start() throws Exception
 	{
-		if (server != null)
+		if (workDir != null)
 			return;
+		if (System.getProperty("dashboard.url") != null)
+		{
+			// An application already started (mvn jetty:run) on the work directory NS_WDIR.
+			baseUrl = System.getProperty("dashboard.url");
+			workDir = new File(System.getenv("NS_WDIR"));
+			System.setProperty("NS_WDIR", workDir.getPath());
+			return;
+		}
 		workDir = Files.createTempDirectory("nswdir").toFile();
 		System.setProperty("NS_WDIR", workDir.getPath());
 		server = new Server();
@@ -51,11 +61,12 @@ public class WebAppServer
 				new FragmentConfiguration(), new AnnotationConfiguration() });
 		server.setHandler(context);
 		server.start();
+		baseUrl = "http://127.0.0.1:" + connector.getLocalPort() + "/dashboard/";
 	}
 
 	public static String url(String path)
 	{
-		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/dashboard/" + path;
+		return baseUrl + path;
 	}
 
 	public static File file(String relPath, String... lines) throws Exception
