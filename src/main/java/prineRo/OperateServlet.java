@@ -1254,15 +1254,19 @@ public class OperateServlet
 		});
 	}
 
+	// The test runs whose summary.top reads the given Status, oldest first.
+	static Vector<String> testRunsWithStatus(String status) throws Exception
+	{
+		Vector<String> runs = new Vector<String>();
+		for (String testRun : getAllTestRuns())
+			if (new File(trDir(testRun), "summary.top").exists() && status.equals(summary(testRun).get("Status")))
+				runs.add(testRun);
+		return runs;
+	}
+
 	public static Vector<String> getAllFilterTestRuns()
 	{
-		return call("getAllFilterTestRuns", null, () -> {
-			Vector<String> runs = new Vector<String>();
-			for (String testRun : getAllTestRuns())
-				if (new File(trDir(testRun), "summary.top").exists() && "Stopped".equals(summary(testRun).get("Status")))
-					runs.add(testRun);
-			return runs;
-		});
+		return call("getAllFilterTestRuns", null, () -> testRunsWithStatus("Stopped"));
 	}
 
 	public static Vector<String> getTransactionFailureErrorDataObj(Vector v)
@@ -1595,8 +1599,7 @@ public class OperateServlet
 	public static Vector<String> getRTGProfileDataObj()
 	{
 		return call("getRTGProfileDataObj", null, () -> {
-			Vector<String> runs = getAllTestRuns();
-			runs.removeIf(tr -> { try { return !"Running".equals(summary(tr).get("Status")); } catch (Exception ex) { return true; } });
+			Vector<String> runs = testRunsWithStatus("Running");
 			if (runs.isEmpty())
 				throw new IllegalStateException("No running test run");
 			Vector<String> graphs = readLines(profileFile(Config.getValue("netstorm.activeProfile")));
