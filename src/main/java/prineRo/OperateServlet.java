@@ -87,6 +87,11 @@ public class OperateServlet
 		return new Vector<String>(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
 	}
 
+	static String readText(File file) throws Exception
+	{
+		return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+	}
+
 	// Lines of the file, an empty list when it does not exist yet.
 	static Vector<String> readLinesIfAny(File file) throws Exception
 	{
@@ -846,7 +851,7 @@ public class OperateServlet
 	{
 		boolean cs = Boolean.parseBoolean(caseSensitive) || "1".equals(caseSensitive);
 		Vector<String> blocks = new Vector<String>();
-		for (String block : new String(Files.readAllBytes(dump.toPath()), StandardCharsets.UTF_8).split("\n\\s*\n"))
+		for (String block : readText(dump).split("\n\\s*\n"))
 			if ((cs ? block : block.toLowerCase()).contains(cs ? text : text.toLowerCase()))
 				blocks.add(block.trim());
 		return blocks;
@@ -1479,7 +1484,7 @@ public class OperateServlet
 	{
 		Vector<String> names = new Vector<String>();
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile(function + "\\s*\\(\\s*\"([^\"]*)\"")
-				.matcher(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+				.matcher(readText(file));
 		while (m.find())
 			names.add(m.group(1));
 		return names;
@@ -1526,7 +1531,7 @@ public class OperateServlet
 		return call("getAutoCorrelatedString", null, () -> {
 			File kept = new File(arg(v, 1) + ".autocorrelate");
 			copy(kept, new File(arg(v, 1)), false);
-			return new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8);
+			return readText(kept);
 		});
 	}
 
@@ -1802,8 +1807,11 @@ public class OperateServlet
 		return call("getAlertInfo", null, () -> {
 			HashMap<String, Integer> map = new HashMap<String, Integer>();
 			for (String line : readLines(new File(trDir(arg(v, 1)), "alerts.dat")))
-				if (line.split("\\|").length >= 5)
-					map.merge(line.split("\\|")[4], 1, Integer::sum);
+			{
+				String[] f = line.split("\\|");
+				if (f.length >= 5)
+					map.merge(f[4], 1, Integer::sum);
+			}
 			return map;
 		});
 	}
@@ -2028,7 +2036,7 @@ public class OperateServlet
 		return call("getInstrumentationprofileData", null, () -> {
 			HashMap<String, String> map = new LinkedHashMap<String, String>();
 			for (String name : names)
-				map.put(name, new String(Files.readAllBytes(ndprof("manage/" + new File(name).getName()).toPath()), StandardCharsets.UTF_8));
+				map.put(name, readText(ndprof("manage/" + new File(name).getName())));
 			return map;
 		});
 	}
