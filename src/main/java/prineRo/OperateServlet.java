@@ -103,6 +103,8 @@ public class OperateServlet
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
 		StringBuilder sb = new StringBuilder();
+		if (append && file.length() > 0 && !readText(file).endsWith("\n"))
+			sb.append('\n');
 		for (Object line : lines)
 			sb.append(line).append('\n');
 		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8), append
@@ -1401,7 +1403,8 @@ public class OperateServlet
 
 	/**
 	 * Writes the keyword lines v2 to logs/TR<n>/runtime_changes.conf and into the run's copy of
-	 * its scenario, logs/TR<n>/scenario.conf, where each replaces the lines of its keyword.
+	 * its scenario, logs/TR<n>/scenario.conf, where each replaces the line of its keyword and first value (one line per group) where there is one,
+	 * else the lines of its keyword.
 	 */
 	public static Boolean applyRunTimeChanges(Vector v)
 	{
@@ -1411,8 +1414,9 @@ public class OperateServlet
 			Collection<?> changes = (Collection) v.get(2);
 			for (Object change : changes)
 			{
-				String keyword = change.toString().trim().split("\\s+")[0];
-				lines.removeIf(l -> l.trim().split("\\s+")[0].equals(keyword));
+				String[] key = change.toString().trim().split("\\s+");
+				int fields = key.length > 1 && lines.stream().anyMatch(l -> sameFields(l, key, 2)) ? 2 : 1;
+				lines.removeIf(l -> sameFields(l, key, fields));
 				lines.add(change.toString());
 			}
 			writeLines(new File(trDir(arg(v, 1)), "runtime_changes.conf"), changes, false);
@@ -1423,6 +1427,13 @@ public class OperateServlet
 	public static Boolean renameScript(Vector v)
 	{
 		return call("renameScript", Boolean.FALSE, () -> {
+	// Whether the line's first n fields are the key's.
+	private static boolean sameFields(String line, String[] key, int n)
+	{
+		List<String> f = Arrays.asList(line.trim().split("\\s+"));
+		return f.size() >= n && f.subList(0, n).equals(Arrays.asList(key).subList(0, n));
+	}
+
 			File from = wFile("scripts/" + arg(v, 1) + "/" + arg(v, 2)), to = wFile("scripts/" + arg(v, 1) + "/" + arg(v, 3));
 			return from.isDirectory() && !to.exists() && from.renameTo(to);
 		});
@@ -2043,7 +2054,10 @@ public class OperateServlet
 
 	public static Boolean savemanagedinstrumentationprofiletoServer(Vector v)
 	{
-		return call("savemanagedinstrumentationprofiletoServer", Boolean.FALSE, () -> writeLines(ndprof("manage/" + new File(arg(v, 1)).getName()), Arrays.asList(arg(v, 2)), false));
+		return call("savemanagedinstrumentationprofiletoServer", Boolean.FALSE, () -> {
+			copyStream(new java.io.ByteArrayInputStream(arg(v, 2).getBytes(StandardCharsets.UTF_8)), ndprof("manage/" + new File(arg(v, 1)).getName()));
+			return Boolean.TRUE;
+		});
 	}
 
 	public static Boolean saveAsmanagedinstrumentationprofiletoServer(Vector v)

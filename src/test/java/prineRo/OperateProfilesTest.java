@@ -85,6 +85,9 @@ public class OperateProfilesTest
 		assertEquals(v("Load|Hits,Resp", "Speed|Resp"), ns("GET_TEMPLATE_LINES", "weekly"));
 		assertEquals(v("Load", "Speed"), ns("GET_TEMPLATE_DETAILS", "weekly"));
 		assertEquals(v("Hits", "Resp"), ns("GET_TEMPLATE_REPORT_DETAILS", "weekly", "Load"));
+		java.nio.file.Files.write(new java.io.File(WebAppServer.path("templates/t4.rtpl")).toPath(), "A|Hits".getBytes());
+		assertEquals(true, ns("ADD_REPORT_TEMPLATE", "t4", "B|CPU"));
+		assertEquals(v("A", "B"), ns("GET_TEMPLATE_DETAILS", "t4"));
 		assertTrue(((Vector) ns("GET_ALL_TEMPLATES")).containsAll(v("daily", "weekly")));
 		HashMap<String, HashMap<String, Vector<Double>>> report = (HashMap) ns("GENERATE_REPORT", "9201", "daily");
 		assertEquals(Arrays.asList(10.0, 30.0, 20.0), report.get("Load").get("Hits"));

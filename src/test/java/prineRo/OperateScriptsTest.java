@@ -62,11 +62,11 @@ public class OperateScriptsTest
 	@Test
 	public void changesARunningTest() throws Exception
 	{
-		file("logs/TR9101/scenario.conf", "NUM_USERS 10", "G_THINK_PROGRAM g1 2", "SESSION_RATE 5");
-		assertEquals(true, ns("APPLY_RUNTIME_CHANGES", "9101", v("NUM_USERS 30")));
-		assertEquals(v("G_THINK_PROGRAM g1 2", "SESSION_RATE 5", "NUM_USERS 30"), ns("READ_FILE", path("logs/TR9101/scenario.conf")));
-		assertEquals(v("NUM_USERS 30"), ns("READ_FILE", path("logs/TR9101/runtime_changes.conf")));
-		assertEquals(v("g1 2"), ns("GET_KEYWORD_VALUES_FOR_TEST_CORRELATION", "9101", "G_THINK_PROGRAM"));
+		file("logs/TR9101/scenario.conf", "NUM_USERS 10", "G_THINK_PROGRAM g1 2", "G_THINK_PROGRAM g2 4", "SESSION_RATE 5");
+		assertEquals(true, ns("APPLY_RUNTIME_CHANGES", "9101", v("NUM_USERS 30", "G_THINK_PROGRAM g2 6")));
+		assertEquals(v("G_THINK_PROGRAM g1 2", "SESSION_RATE 5", "NUM_USERS 30", "G_THINK_PROGRAM g2 6"), ns("READ_FILE", path("logs/TR9101/scenario.conf")));
+		assertEquals(v("NUM_USERS 30", "G_THINK_PROGRAM g2 6"), ns("READ_FILE", path("logs/TR9101/runtime_changes.conf")));
+		assertEquals(v("g1 2", "g2 6"), ns("GET_KEYWORD_VALUES_FOR_TEST_CORRELATION", "9101", "G_THINK_PROGRAM"));
 		assertEquals(false, ns("APPLY_RUNTIME_CHANGES", "9199", v("NUM_USERS 1")));
 	}
 

@@ -134,6 +134,8 @@ public class OperateTestRunsTest
 		PercentileDataDTO dto = new PercentileDataDTO(new double[] { 15, 20, 35, 40, 50 }, new double[] { 5, 30, 40, 50, 100 });
 		PercentileDataDTO answer = (PercentileDataDTO) ns("TRANS_PCT_DATA", dto);
 		assertArrayEquals(new double[] { 15, 20, 20, 35, 50 }, answer.getResults(), 0);
+		dto = new PercentileDataDTO(java.util.stream.IntStream.rangeClosed(1, 25).asDoubleStream().toArray(), new double[] { 28, 56 });
+		assertArrayEquals(new double[] { 7, 14 }, ((PercentileDataDTO) ns("TRANS_PCT_DATA", dto)).getResults(), 0);
 		assertNull(((PercentileDataDTO) ns("TRANS_PCT_DATA", new PercentileDataDTO(new double[0], new double[] { 50 }))).getResults());
 	}
 }

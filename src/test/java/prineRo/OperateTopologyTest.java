@@ -70,7 +70,7 @@ public class OperateTopologyTest
 		assertEquals(false, ns("Create_Default_Profile", "app.xml"));
 		assertEquals(true, ns("Save_Managed_Instrumentation_Profile_To_Server", "app.xml", "<profile custom='1'/>"));
 		assertEquals(true, ns("Save_As_Managed_Instrumentation_Profile_To_Server", "app.xml", "copy.xml"));
-		assertEquals("<profile custom='1'/>\n", ((HashMap) ns("get_data_For_Provided_Manage_Instrumentation_Profile", new String[] { "copy.xml" })).get("copy.xml"));
+		assertEquals("<profile custom='1'/>", ((HashMap) ns("get_data_For_Provided_Manage_Instrumentation_Profile", new String[] { "copy.xml" })).get("copy.xml"));
 		assertEquals(true, ns("Reset_To_Default_Manage_Instrumentation", "copy.xml"));
 		assertEquals(v("app.xml", "copy.xml"), ns("get_List_Of_XML_File_Manage_Instrumentation_Profile"));
 		assertEquals(true, ns("delete_Managed_Instrumentation_Profile_To_Server", "copy.xml"));

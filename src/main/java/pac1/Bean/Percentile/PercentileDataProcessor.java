@@ -21,7 +21,7 @@ public class PercentileDataProcessor
           double p = dto.getPercentiles()[i];
           if (p <= 0 || p > 100 || sorted.length == 0)
             throw new IllegalArgumentException("Percentile " + p + " of " + sorted.length + " samples");
-          results[i] = sorted[(int) Math.ceil(p / 100 * sorted.length) - 1];
+          results[i] = sorted[(int) Math.ceil(p * sorted.length / 100) - 1];
         }
         dto.setResults(results);
       }
