@@ -658,9 +658,10 @@ public class OperateServlet
 	private static Boolean unzip(File zipFile, File destDir, boolean overwrite, boolean unZipJar) throws Exception
 	{
 		Vector<File> jars = new Vector<File>();
+		int entries = 0;
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile)))
 		{
-			for (ZipEntry entry; (entry = zip.getNextEntry()) != null;)
+			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; entries++)
 			{
 				File out = new File(destDir, entry.getName());
 				if (!out.getCanonicalPath().startsWith(destDir.getCanonicalPath() + File.separator))
@@ -673,6 +674,8 @@ public class OperateServlet
 					jars.add(out);
 			}
 		}
+		if (entries == 0)
+			throw new IllegalArgumentException("No zip entries read from " + zipFile);
 		for (File jar : jars)
 			unzip(jar, new File(jar.getParentFile(), jar.getName().replaceAll("\\.jar$", "")), overwrite, false);
 		return Boolean.TRUE;
@@ -695,7 +698,7 @@ public class OperateServlet
 	// v1 command, v2 its argument string.
 	public static Vector runCmd(Vector v)
 	{
-		return call("runCmd", null, () -> new CmdExec().getResultByCommand(arg(v, 1), v.size() > 2 ? arg(v, 2) : "", 0, null, null));
+		return call("runCmd", null, () -> runCommand(null, arg(v, 1), v.size() > 2 && arg(v, 2).trim().length() > 0 ? arg(v, 2).trim().split("\\s+") : new String[0]));
 	}
 
 	public static Vector getCmdOutput(Vector v)
@@ -1424,9 +1427,6 @@ public class OperateServlet
 		});
 	}
 
-	public static Boolean renameScript(Vector v)
-	{
-		return call("renameScript", Boolean.FALSE, () -> {
 	// Whether the line's first n fields are the key's.
 	private static boolean sameFields(String line, String[] key, int n)
 	{
@@ -1434,6 +1434,9 @@ public class OperateServlet
 		return f.size() >= n && f.subList(0, n).equals(Arrays.asList(key).subList(0, n));
 	}
 
+	public static Boolean renameScript(Vector v)
+	{
+		return call("renameScript", Boolean.FALSE, () -> {
 			File from = wFile("scripts/" + arg(v, 1) + "/" + arg(v, 2)), to = wFile("scripts/" + arg(v, 1) + "/" + arg(v, 3));
 			return from.isDirectory() && !to.exists() && from.renameTo(to);
 		});
@@ -1930,7 +1933,7 @@ public class OperateServlet
 	// Deletes file of the schedule folder of profile (proj/subproj).
 	public static Boolean deleteFileOfSchProfile(String profile, String file)
 	{
-		return call("deleteFileOfSchProfile", Boolean.FALSE, () -> delete(wFile("webapps/sys/schedule/" + profile + "/" + file)));
+		return call("deleteFileOfSchProfile", Boolean.FALSE, () -> wFile("webapps/sys/schedule/" + profile + "/" + file).isFile() && delete(wFile("webapps/sys/schedule/" + profile + "/" + file)));
 	}
 
 	public static Vector startTestOnController(ServletInputStream sin, Vector v)

@@ -81,6 +81,8 @@ public class OperateCommandsTest
 		String clone = path("git/clone");
 		ns("GIT Clone", clone, origin.getPath());
 		assertEquals(v("first"), ns("READ_FILE", clone + "/a.txt"));
+		assertNull(ns("GIT Clone", clone, origin.getPath()));
+		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(path("webapps/netstorm/logs/error.log")).toPath())).contains("already exists"));
 		file("git/origin/b.txt", "new");
 		git(origin, "add", "-A");
 		git(origin, "commit", "-qm", "add b");
@@ -94,9 +96,11 @@ public class OperateCommandsTest
 		ns("GIT Commit", clone, "changed a");
 		assertTrue(((List<String>) ns("GIT LOG", clone)).stream().anyMatch(l -> l.contains("changed a")));
 		assertEquals(v("first"), ns("GIT FILE", clone, "HEAD~1", "a.txt"));
+		assertNull(ns("GIT FILE", clone, "nosuchrev", "a.txt"));
 		file("git/clone/a.txt", "local edit");
 		ns("GIT REVERT", clone, "a.txt");
 		assertEquals(v("second"), ns("READ_FILE", clone + "/a.txt"));
+		assertNull(ns("GIT REVERT", clone, "none.txt"));
 		File script = file("scripts/p/s/sc/runlogic.c", "int runlogic(){}").getParentFile();
 		git(script, "init", "-q");
 		git(script, "config", "user.name", "tester");
@@ -142,6 +146,7 @@ public class OperateCommandsTest
 		String pid = Long.toString(jvm.pid());
 		Vector<Vector<String>> rows = (Vector<Vector<String>>) ns("RUN_COMMAND_MEM_LEAKAGE", pid);
 		assertTrue(rows.stream().anyMatch(r -> r.get(0).startsWith("java.lang.String") && Long.parseLong(r.get(1)) > 0 && Long.parseLong(r.get(2)) > 0));
+		assertNull(ns("RUN_COMMAND_MEM_LEAKAGE", "999999999"));
 		HashMap<String, String> props = (HashMap<String, String>) ns("AUTO_SENSOR_DATA", pid);
 		assertEquals("target/test-classes", props.get("java.class.path"));
 		assertNull(ns("AUTO_SENSOR_DATA", "999999999"));

@@ -130,6 +130,7 @@ public class OperateProfilesTest
 		assertEquals(v("SCENARIO p/s/load", "STATUS Enabled"), ns("GET_SCHEDULE_PROFILE_OBJ", "p", "s", "nightly", "admin"));
 		HashMap<String, String> status = (HashMap<String, String>) ns("GET_SCHEDULE_PROFILE_STATUS_OBJ");
 		assertEquals("Disabled", status.get("p/s/weekly"));
+		assertEquals(false, ns("DELETE_FILE_OF_SCH_PROF", "p/s", ""));
 		assertEquals(true, ns("DELETE_FILE_OF_SCH_PROF", "p/s", "weekly.sch"));
 		assertEquals(false, ns("DELETE_FILE_OF_SCH_PROF", "p/s", "weekly.sch"));
 		file("scenarios/p/s/load.conf", "NUM_USERS 1");

@@ -89,6 +89,8 @@ public class OperateUploadTest
 		assertEquals("new", new String(read("up/z2/out/a.txt")));
 		assertTrue(new File(path("up/z2/out/lib/x.class")).exists());
 		assertEquals(false, ns("UNZIP_DIR_AND_FILES", path("up/z2/missing.zip"), path("up/z2/out"), false, "", ""));
+		assertEquals(false, ns("UNZIP_DIR_AND_FILES", path("up/z2/pack.zip"), path("up/z2/out"), true, "nosuchuser", ""));
+		assertEquals(false, upload("a text file that is not a zip archive".getBytes(), "FILE_UPLOAD_AND_UNZIP", path("up/z4/in.zip"), path("up/z4/out")));
 		assertEquals(false, upload(zipOf("../escape.txt", "E"), "FILE_UPLOAD_AND_UNZIP", path("up/z3/in.zip"), path("up/z3/out")));
 		assertTrue(!new File(path("up/z3/escape.txt")).exists());
 	}
@@ -103,6 +105,9 @@ public class OperateUploadTest
 		assertEquals(true, upload(tar, "TAR_FILE_UPLOAD_PROJ_SUBPROJ", "p", "sp"));
 		assertTrue(new File(path("scripts/p/sp/s1/runlogic.c")).exists());
 		assertEquals(false, upload("not a tar".getBytes(), "UPLOAD_TAR_FILE_FROM_LOCAL", path("up/t/bad")));
+		assertNull(upload("not a tar".getBytes(), "READ_TAR_FILE"));
+		assertNull(upload(Arrays.copyOf(tar, 1100), "READ_TAR_FILE"));
+		assertEquals(false, upload(Arrays.copyOf(tar, 1100), "UPLOAD_TAR_FILE_FROM_LOCAL", path("up/t/cut")));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package pac1.Bean;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.Vector;
 
 /**
  * Runs a command, W/bin first and then PATH, and returns its standard output lines; null when
- * the command cannot be run.
+ * the command cannot be run, or fails where the caller asks so.
  */
 public class CmdExec
 {
@@ -26,19 +27,27 @@ public class CmdExec
     List<String> args = new ArrayList<String>();
     if (cmdArgs != null && cmdArgs.trim().length() > 0)
       args.addAll(Arrays.asList(cmdArgs.trim().split("\\s+")));
-    return getResultByCommand(cmdName, args, null);
+    return run(cmdName, args, null, false);
   }
 
-  // Arguments as given (no splitting), run in dir when it is not null.
+  // Arguments as given (no splitting), run in dir when it is not null; null when the command fails.
   public Vector<String> getResultByCommand(String cmdName, List<String> args, File dir)
+  {
+    return run(cmdName, args, dir, true);
+  }
+
+  // A failed command's error stream goes to error.log; its output is kept (the ERROR lines of nsu_*) unless nullOnFailure.
+  private Vector<String> run(String cmdName, List<String> args, File dir, boolean nullOnFailure)
   {
     List<String> cmd = new ArrayList<String>();
     File inWorkBin = new File(Config.getWorkPath() + "/bin/" + cmdName);
     cmd.add(inWorkBin.canExecute() ? inWorkBin.getPath() : cmdName);
     cmd.addAll(args);
+    File err = null;
     try
     {
-      ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD);
+      err = File.createTempFile("cmd", ".err");
+      ProcessBuilder pb = new ProcessBuilder(cmd).redirectError(err);
       if (dir != null)
         pb.directory(dir);
       if (Config.getWorkPath() != null)
@@ -53,13 +62,22 @@ public class CmdExec
           result.add(line);
       }
       proc.waitFor();
+      String errText = new String(Files.readAllBytes(err.toPath())).trim();
       Log.debugLog(className, "getResultByCommand", "", "", "cmd = " + cmd + ", exit = " + proc.exitValue() + ", lines = " + result.size());
-      return result;
+      if (proc.exitValue() == 0)
+        return result;
+      Log.errorLog(className, "getResultByCommand", "", "", "cmd = " + cmd + " failed, exit = " + proc.exitValue() + " - " + errText);
+      return nullOnFailure ? null : result;
     }
     catch (Exception ex)
     {
       Log.stackTraceLog(className, "getResultByCommand", "", "", "Cannot run " + cmd + " - ", ex);
       return null;
+    }
+    finally
+    {
+      if (err != null)
+        err.delete();
     }
   }
 }
