@@ -1444,7 +1444,7 @@ public class OperateServlet
 
 	public static Boolean deleteScript(Vector v)
 	{
-		return call("deleteScript", Boolean.FALSE, () -> delete(wFile("scripts/" + arg(v, 1) + "/" + arg(v, 2))));
+		return call("deleteScript", Boolean.FALSE, () -> !arg(v, 2).isEmpty() && delete(wFile("scripts/" + arg(v, 1) + "/" + arg(v, 2))));
 	}
 
 	private static Vector<String> usedFlows(String scriptDir) throws Exception
@@ -2031,7 +2031,7 @@ public class OperateServlet
 	{
 		boolean all = names.length > 0;
 		for (String name : names)
-			all = delete(new File(dir, new File(name).getName())) && all;
+			all = new File(dir, new File(name).getName()).isFile() && delete(new File(dir, new File(name).getName())) && all;
 		return all;
 	}
 

@@ -128,5 +128,6 @@ public class OperateScriptsTest
 		assertEquals(true, ns("DELETE_SCRIPT", "shop/api", "renamed"));
 		assertFalse(new File(path("scripts/shop/api/renamed")).exists());
 		assertEquals(false, ns("DELETE_SCRIPT", "shop/api", "renamed"));
+		assertEquals(false, ns("DELETE_SCRIPT", "shop/api", ""));
 	}
 }

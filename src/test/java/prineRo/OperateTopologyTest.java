@@ -63,6 +63,7 @@ public class OperateTopologyTest
 		assertEquals(v("found.xml", "old.xml"), ns("get_List_Of_XML_File_Discover_Instrumentation_Data"));
 		assertEquals(true, ns("Delete_Discover_Instrumentation_From_Server", new String[] { "old.xml" }));
 		assertEquals(false, ns("Delete_Discover_Instrumentation_From_Server", new String[] { "old.xml" }));
+		assertEquals(false, ns("Delete_Discover_Instrumentation_From_Server", new String[] { "" }));
 		assertEquals(v("/opt/app/lib", "/opt/app/classes"), ns("get_Added_BrowsePath_To_Table_Discover_Instrumentation_Data"));
 		assertEquals(v("/opt/app/lib", "/opt/app/classes"), ns("get_Vallues_In_Vector_By_readin_File"));
 
