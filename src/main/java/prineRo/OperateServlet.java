@@ -103,8 +103,13 @@ public class OperateServlet
 		if (file.getParentFile() != null)
 			file.getParentFile().mkdirs();
 		StringBuilder sb = new StringBuilder();
-		if (append && file.length() > 0 && !readText(file).endsWith("\n"))
-			sb.append('\n');
+		if (append && file.length() > 0)
+			try (RandomAccessFile raf = new RandomAccessFile(file, "r"))
+			{
+				raf.seek(file.length() - 1);
+				if (raf.read() != '\n')
+					sb.append('\n');
+			}
 		for (Object line : lines)
 			sb.append(line).append('\n');
 		Files.write(file.toPath(), sb.toString().getBytes(StandardCharsets.UTF_8), append
@@ -698,7 +703,7 @@ public class OperateServlet
 	// v1 command, v2 its argument string.
 	public static Vector runCmd(Vector v)
 	{
-		return call("runCmd", null, () -> runCommand(null, arg(v, 1), v.size() > 2 && arg(v, 2).trim().length() > 0 ? arg(v, 2).trim().split("\\s+") : new String[0]));
+		return call("runCmd", null, () -> new CmdExec().getResultByCommand(arg(v, 1), CmdExec.splitArgs(v.size() > 2 ? arg(v, 2) : ""), null));
 	}
 
 	public static Vector getCmdOutput(Vector v)
@@ -1933,7 +1938,7 @@ public class OperateServlet
 	// Deletes file of the schedule folder of profile (proj/subproj).
 	public static Boolean deleteFileOfSchProfile(String profile, String file)
 	{
-		return call("deleteFileOfSchProfile", Boolean.FALSE, () -> wFile("webapps/sys/schedule/" + profile + "/" + file).isFile() && delete(wFile("webapps/sys/schedule/" + profile + "/" + file)));
+		return call("deleteFileOfSchProfile", Boolean.FALSE, () -> deleteFile(wFile("webapps/sys/schedule/" + profile + "/" + file).getPath()));
 	}
 
 	public static Vector startTestOnController(ServletInputStream sin, Vector v)
@@ -2031,7 +2036,7 @@ public class OperateServlet
 	{
 		boolean all = names.length > 0;
 		for (String name : names)
-			all = new File(dir, new File(name).getName()).isFile() && delete(new File(dir, new File(name).getName())) && all;
+			all = deleteFile(new File(dir, new File(name).getName()).getPath()) && all;
 		return all;
 	}
 

@@ -24,10 +24,16 @@ public class CmdExec
 
   public Vector getResultByCommand(String cmdName, String cmdArgs, int cmdType, String userName, String password)
   {
+    return run(cmdName, splitArgs(cmdArgs), null, false);
+  }
+
+  // The words of an argument string, none when it is null or blank.
+  public static List<String> splitArgs(String cmdArgs)
+  {
     List<String> args = new ArrayList<String>();
     if (cmdArgs != null && cmdArgs.trim().length() > 0)
       args.addAll(Arrays.asList(cmdArgs.trim().split("\\s+")));
-    return run(cmdName, args, null, false);
+    return args;
   }
 
   // Arguments as given (no splitting), run in dir when it is not null; null when the command fails.
@@ -62,11 +68,10 @@ public class CmdExec
           result.add(line);
       }
       proc.waitFor();
-      String errText = new String(Files.readAllBytes(err.toPath())).trim();
       Log.debugLog(className, "getResultByCommand", "", "", "cmd = " + cmd + ", exit = " + proc.exitValue() + ", lines = " + result.size());
       if (proc.exitValue() == 0)
         return result;
-      Log.errorLog(className, "getResultByCommand", "", "", "cmd = " + cmd + " failed, exit = " + proc.exitValue() + " - " + errText);
+      Log.errorLog(className, "getResultByCommand", "", "", "cmd = " + cmd + " failed, exit = " + proc.exitValue() + " - " + new String(Files.readAllBytes(err.toPath())).trim());
       return nullOnFailure ? null : result;
     }
     catch (Exception ex)
