@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Vector;
 
 import javax.servlet.ServletException;
@@ -22,11 +24,7 @@ public class NSTestMgmt extends HttpServlet {
 	private ObjectInputStream ois = null;
 	private ObjectOutputStream oos = null;
 
-	StringBuffer errMsg = new StringBuffer();
 	Base64 base = new Base64();
-	PrintWriter printWriter = null;
-
-	boolean isOperationSuccess = true;
 
 	private static int debugLevel = 1;
 
@@ -59,9 +57,12 @@ public class NSTestMgmt extends HttpServlet {
 	public void handleRequest(HttpServletRequest request, HttpServletResponse response)
 			throws ServletException, IOException {
 
+		// Error text, writer and status belong to this request; the servlet instance serves all requests at once.
+		StringBuffer errMsg = new StringBuffer();
+		boolean isOperationSuccess = true;
 		try {
 
-			printWriter = response.getWriter();
+			PrintWriter printWriter = response.getWriter();
 
 			long startTime = System.currentTimeMillis();
 			String hostName = request.getRemoteAddr();
@@ -71,7 +72,8 @@ public class NSTestMgmt extends HttpServlet {
 			String password = request.getParameter("password");
 			
 			// password is sent Base64 encoded
-			password = new String(base.decodeBase64(password));
+			if (password != null)
+				password = new String(base.decodeBase64(password));
 			String scenarioName = request.getParameter("scenario");
 			String invoker = request.getParameter("invoker");
 			String testRunNumber = request.getParameter("testRun");
@@ -89,7 +91,7 @@ public class NSTestMgmt extends HttpServlet {
 				errMsg.append("Unknown Operation name = " + operationName
 						+ "received please provide operation name as(start/stop/show)");
 			} else {
-				if (!validateUser(userName, password)) {
+				if (!validateUser(userName, password, errMsg)) {
 
 					Log.errorLog(className, "handleRequest", "", "", "User Name OR Password is not valid.");
 					isOperationSuccess = false;
@@ -101,20 +103,20 @@ public class NSTestMgmt extends HttpServlet {
 						Log.debugLogAlways(className, "handleRequest", "", "",
 								"Request For Starting Test Run. Operation Name = " + operationName);
 
-						isOperationSuccess = startNetstormTest(scenarioName, invoker, userName, password, errMsg);
+						isOperationSuccess = startNetstormTest(scenarioName, invoker, userName, password, errMsg, printWriter);
 
 					} else if (operationName.trim().equals("stop")) {
 
 						Log.debugLogAlways(className, "handleRequest", "", "",
 								"Request For Stopping Test Run. Operation Name = " + operationName);
 
-						isOperationSuccess = stopNetstormTest(testRunNumber, stopMode, userName, password, errMsg);
+						isOperationSuccess = stopNetstormTest(testRunNumber, stopMode, userName, password, errMsg, printWriter);
 
 					} else if (operationName.trim().equals("show")) {
 
 						Log.debugLogAlways(className, "handleRequest", "", "",
 								"Request For Show Test Run. Operation Name = " + operationName);
-						isOperationSuccess = showNetstormTest(userName, password, errMsg);
+						isOperationSuccess = showNetstormTest(userName, password, errMsg, printWriter);
 
 					} else {
 
@@ -125,7 +127,7 @@ public class NSTestMgmt extends HttpServlet {
 				}
 			}
 			if (!isOperationSuccess)
-				sendRequest(getFromatedText(errMsg.toString(), null, isOperationSuccess));
+				sendRequest(printWriter, getFromatedText(errMsg.toString(), null, isOperationSuccess));
 
 			long endTime = System.currentTimeMillis();
 
@@ -143,7 +145,7 @@ public class NSTestMgmt extends HttpServlet {
 		}
 	}
 
-	private boolean sendRequest(Object requestObj) {
+	private boolean sendRequest(PrintWriter printWriter, Object requestObj) {
 
 		try {
 
@@ -175,12 +177,12 @@ public class NSTestMgmt extends HttpServlet {
 
 	private boolean stopNetstormTest(String testRunNumber, String stopMode, String userName, String password,
 
-			StringBuffer errMsg) {
+			StringBuffer errMsg, PrintWriter printWriter) {
 
 		try {
 
 			String strCmdName = "nsu_stop_test";
-			String strCmdArgs = "";
+			List<String> strCmdArgs = null;
 			String strOptionNotation = "";
 			if (stopMode.equals("normal")) {
 
@@ -194,7 +196,8 @@ public class NSTestMgmt extends HttpServlet {
 				strOptionNotation = " -s";
 			}
 
-			strCmdArgs = strOptionNotation + " " + testRunNumber.trim();
+			strCmdArgs = CmdExec.splitArgs(strOptionNotation);
+			strCmdArgs.add(testRunNumber.trim());
 			Log.debugLogAlways(className, "startNetstormTest", "", "",
 					"strCmdName = " + strCmdName + ", strCmdArgs = " + strCmdArgs);
 
@@ -209,22 +212,23 @@ public class NSTestMgmt extends HttpServlet {
 				resultVector.add("TestRun Stopped Sucessfully.");
 			}
 
-			sendRequest(getFromatedText(resultVector, testRunNumber, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFromatedText(resultVector, testRunNumber, checkVectorData(resultVector)));
 
 			return true;
 		} catch (Exception ex) {
 
+			errMsg.append("Problem in stopping test run for testRun = " + testRunNumber + " , stopMode = " + stopMode);
 			ex.printStackTrace();
 			return false;
 		}
 
 	}
 
-	private boolean showNetstormTest(String userName, String password, StringBuffer errMsg) {
+	private boolean showNetstormTest(String userName, String password, StringBuffer errMsg, PrintWriter printWriter) {
 		try {
 
 			String strCmdName = "nsu_show_netstorm";
-			String strCmdArgs = "";
+			List<String> strCmdArgs = Arrays.asList();
 
 			Log.debugLogAlways(className, "startNetstormTest", "", "",
 					"strCmdName = " + strCmdName + ", strCmdArgs = " + strCmdArgs);
@@ -238,7 +242,7 @@ public class NSTestMgmt extends HttpServlet {
 				return false;
 			}
 
-			sendRequest(getFromatedText(resultVector, null, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFromatedText(resultVector, null, checkVectorData(resultVector)));
 
 			return true;
 		} catch (Exception ex) {
@@ -251,20 +255,20 @@ public class NSTestMgmt extends HttpServlet {
 
 	private boolean startNetstormTest(String scenarioName, String invoker, String userName, String password,
 
-			StringBuffer errMsg) {
+			StringBuffer errMsg, PrintWriter printWriter) {
 
 		try {
 
 			String strCmdName = "nsu_start_test";
-			String strCmdArgs = "";
+			List<String> strCmdArgs = null;
 			String testRunNumberFile = null;
 
 			if (invoker != null && invoker.trim().equals("gui")) {
 
-				strCmdArgs = " -n " + scenarioName + " -S gui";
+				strCmdArgs = Arrays.asList("-n", scenarioName, "-S", "gui");
 			} else {
 
-				strCmdArgs = " -n " + scenarioName;
+				strCmdArgs = Arrays.asList("-n", scenarioName);
 			}
 
 			Log.debugLogAlways(className, "startNetstormTest", "", "",
@@ -280,7 +284,7 @@ public class NSTestMgmt extends HttpServlet {
 			}
 			Log.debugLogAlways(className, "startNetstormTest ", " Method called.", " ",
 					" ,And the contents of vector is = " + resultVector);
-			sendRequest(getFromatedText(resultVector, null, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFromatedText(resultVector, null, checkVectorData(resultVector)));
 			return true;
 
 		} catch (Exception ex) {
@@ -317,7 +321,7 @@ public class NSTestMgmt extends HttpServlet {
 		return isStart;
 	}
 
-	private boolean validateUser(String userName, String password) {
+	private boolean validateUser(String userName, String password, StringBuffer errMsg) {
 
 		try {
 
@@ -326,7 +330,7 @@ public class NSTestMgmt extends HttpServlet {
 
 			String strCmdName = "nsu_authenticate_user";
 
-			String strCmdArgs = " -u " + userName + " -p " + password;
+			List<String> strCmdArgs = Arrays.asList("-u", userName, "-p", password);
 			Vector resultVector = new CmdExec().getResultByCommand(strCmdName, strCmdArgs, 0, "root", "root");
 
 			if (userName == null || userName.length() == 0) {

@@ -1943,7 +1943,7 @@ public class OperateServlet
 
 	public static Vector startTestOnController(ServletInputStream sin, Vector v)
 	{
-		return call("startTestOnController", null, () -> new CmdExec().getResultByCommand("nsu_start_test", "-n " + arg(v, 1), 0, arg(v, 2), null));
+		return call("startTestOnController", null, () -> new CmdExec().getResultByCommand("nsu_start_test", Arrays.asList("-n", arg(v, 1)), 0, arg(v, 2), null));
 	}
 
 	/*---------------------------------------- topology, instrumentation profiles, collections and the rest ----------------------------------------*/

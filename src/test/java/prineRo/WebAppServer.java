@@ -11,8 +11,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -137,6 +144,17 @@ public class WebAppServer
 	}
 
 	public interface Action { void run() throws Exception; }
+
+	// Makes the call n times at once; answers what each answered.
+	public static <T> List<T> concurrently(int n, Callable<T> call) throws Exception
+	{
+		ExecutorService pool = Executors.newFixedThreadPool(n);
+		List<T> answers = new ArrayList<T>();
+		for (Future<T> answer : pool.invokeAll(Collections.nCopies(n, call)))
+			answers.add(answer.get());
+		pool.shutdown();
+		return answers;
+	}
 
 	// What the action prints on System.out.
 	public static String printedBy(Action action) throws Exception

@@ -17,14 +17,15 @@ public class CmdExec
 {
   private static final String className = "CmdExec";
 
-  public Vector getResultByCommand(String cmdName, String cmdArgs, int cmdType, String runAsUser, String userName, String password)
+  // Each argument is passed as given: a value with spaces or shell characters stays one argument.
+  public Vector getResultByCommand(String cmdName, List<String> args, int cmdType, String runAsUser, String userName, String password)
   {
-    return getResultByCommand(cmdName, cmdArgs, cmdType, userName, password);
+    return getResultByCommand(cmdName, args, cmdType, userName, password);
   }
 
-  public Vector getResultByCommand(String cmdName, String cmdArgs, int cmdType, String userName, String password)
+  public Vector getResultByCommand(String cmdName, List<String> args, int cmdType, String userName, String password)
   {
-    return run(cmdName, splitArgs(cmdArgs), null, false);
+    return run(cmdName, args, null, false);
   }
 
   // The words of an argument string, none when it is null or blank.

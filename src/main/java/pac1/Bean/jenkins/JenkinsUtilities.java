@@ -1,5 +1,6 @@
 package pac1.Bean.jenkins;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -54,7 +55,7 @@ public class JenkinsUtilities
     String user = get(json, JSONKeys.USER_NAME), password = get(json, JSONKeys.PASSWORD);
     if (user == null || user.length() == 0 || password == null || password.length() == 0)
       return false;
-    Vector result = new CmdExec().getResultByCommand("nsu_authenticate_user", " -u " + user + " -p " + password, 0, "root", "root");
+    Vector result = new CmdExec().getResultByCommand("nsu_authenticate_user", Arrays.asList("-u", user, "-p", password), 0, "root", "root");
     if (debugLevel > 0)
       Log.debugLogAlways(className, "authenticateUser", "", "", "user = " + user + ", result = " + result);
     if (result == null)
