@@ -25,9 +25,6 @@ public class JenkinsServlet extends HttpServlet {
     private static final long serialVersionUID = 5622689581994457340L;
     private final String className = "JenkinsServlet";
 
-    private ObjectInputStream ois = null;
-    private ObjectOutputStream oos = null;
-
     //-1 means it has not set. Otherwise debug level is set by "netstorm.jenkins.debugLevel" attribute in config file.
     private static int debugLevel = -1;
 
@@ -89,6 +86,9 @@ public class JenkinsServlet extends HttpServlet {
             setDebugLevel();
         }
 
+        // The streams belong to this request; the servlet instance serves all requests at once.
+        ObjectInputStream ois = null;
+        ObjectOutputStream oos = null;
         try {
             String remoteAddr = request.getRemoteAddr();
 
@@ -215,21 +215,21 @@ public class JenkinsServlet extends HttpServlet {
                 long diffTime = (endTime - startTime) / 1000;
                 Log.debugLogAlways(className, "doProcess", "", "", "Total Time Taken in process = " + diffTime + " seconds");
             }
-            closeConnection();
+            closeConnection(oos, ois);
         } catch (Exception e) {
-            closeConnection();
+            closeConnection(oos, ois);
             Log.stackTraceLog(className, "doProcess", "", "", "Exception - ", e);
 
         }
     }
 
-    private void closeConnection() {
+    private void closeConnection(ObjectOutputStream oos, ObjectInputStream ois) {
         try {
-            if (this.oos != null) {
+            if (oos != null) {
                 oos.close();
                 oos = null;
             }
-            if (this.ois != null) {
+            if (ois != null) {
                 ois.close();
                 ois = null;
             }

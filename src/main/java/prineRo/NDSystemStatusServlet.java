@@ -1,6 +1,7 @@
 package prineRo;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URL;
@@ -27,9 +28,6 @@ public class NDSystemStatusServlet extends HttpServlet {
 	private static final long serialVersionUID = 5622689581994457340L;
 	private String className = "NDSystemStatusServlet";
 	
-	private ObjectInputStream  ois = null;
-	private ObjectOutputStream oos = null;
-
 	//-1 means it has not set. Otherwise debug level is set by "netstorm.executivedashboard.ndpublic.debugLevel" attribute in config file.
 	private static  int debugLevel = -1;
 	
@@ -84,6 +82,9 @@ public class NDSystemStatusServlet extends HttpServlet {
 			setDebugLevel();
 		}
 		
+		// The streams belong to this request; the servlet instance serves all requests at once.
+		ObjectInputStream  ois = null;
+		ObjectOutputStream oos = null;
 		try{
 			String remoteAddr = request.getRemoteAddr();			
 			
@@ -101,6 +102,8 @@ public class NDSystemStatusServlet extends HttpServlet {
 			long startTime = System.currentTimeMillis();
 
 			ois = new ObjectInputStream(request.getInputStream());
+			// A packet is one of the project's DTOs holding JDK values; any other class is refused.
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;pac1.Bean.**;!*"));
 			Object reqObj = ois.readObject();					
 			
 			oos = new ObjectOutputStream(response.getOutputStream());
@@ -145,7 +148,7 @@ public class NDSystemStatusServlet extends HttpServlet {
 				Log.debugLogAlways(className, "doProcess", "", "", "Total Time Taken in process = " + diffTime + " seconds");				
 			}
 			
-			closeConnection();
+			closeConnection(oos, ois);
 			
 			Object errMsg = makeBkpforObjReceived(reqObj);			
 			if(errMsg != null){
@@ -158,12 +161,12 @@ public class NDSystemStatusServlet extends HttpServlet {
 				}
 			}
 		}catch(Exception e){
-			closeConnection();
+			closeConnection(oos, ois);
 			Log.stackTraceLog(className, "doProcess", "", "", "Exception - ", e);
 		}		
 	}
 
-	private void closeConnection(){
+	private void closeConnection(ObjectOutputStream oos, ObjectInputStream ois){
 		try{
 			if(oos != null){
 				oos.close();
@@ -190,7 +193,7 @@ public class NDSystemStatusServlet extends HttpServlet {
 						Log.debugLogAlways(className, "checkIfClientIsAuthorized", "", "", "ndPublicIP " + remoteAddr + " is not valid.");
 					}
 		        	
-		            return true;
+		            return false;
 		        }
 		        
 		        whiteListIP = ndPublicIP.split(",");

@@ -1,6 +1,7 @@
 package prineRo;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
@@ -41,6 +42,8 @@ public class NetstormServlet extends HttpServlet
 			Log.debugLog(className , "doGet", "", "", "Method Started");
 			ObjectOutputStream out = new ObjectOutputStream(res.getOutputStream());
 			ObjectInputStream in = new ObjectInputStream(req.getInputStream());
+			// A request holds JDK values and the project's own DTOs; any other class is refused.
+			in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;pac1.Bean.**;!*"));
 	
 			if(in == null){
 				Log.errorLog(className , "doGet", "", "", "The Stream are null");

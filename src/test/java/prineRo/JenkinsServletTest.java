@@ -41,6 +41,8 @@ public class JenkinsServletTest
 		assertEquals("[1.0,2.0]", ((JSONObject) data.get("graphs")).get("Hits").toString());
 		assertEquals("[100.0]", ((JSONObject) data.get("graphs")).get("Resp").toString());
 		assertEquals(false, call("{\"operationType\":\"GETDATA\",\"testRun\":\"9499\"}").get("status"));
+		for (JSONObject answer : WebAppServer.concurrently(8, () -> call("{\"operationType\":\"AUTHENTICATE_USER\",\"userName\":\"admin\",\"password\":\"secret\"}")))
+			assertEquals(true, answer.get("status"));
 	}
 
 	@Test

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.path;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -53,10 +57,14 @@ public class NDSystemStatusServletTest
 		peer.start();
 		try
 		{
-			file("webapps/sys/config.ini", "netstorm.executivedashboard.ndpublic.ndPublicBkpHost = 127.0.0.1",
-					"netstorm.executivedashboard.ndpublic.ndPublicBkpPort = " + peer.getAddress().getPort());
+			String bkpHost = "netstorm.executivedashboard.ndpublic.ndPublicBkpHost = 127.0.0.1";
+			String bkpPort = "netstorm.executivedashboard.ndpublic.ndPublicBkpPort = " + peer.getAddress().getPort();
+			file("webapps/sys/config.ini", bkpHost, bkpPort);
 			HashMap<String, Double> values = new HashMap<String, Double>();
 			values.put("cpu", 42.0);
+			assertNull(send(new KPIDataDTO("host1", values)));
+			file("webapps/sys/config.ini", "netstorm.executivedashboard.ndpublic.authorizedIP = 10.9.,127.0.0.1", bkpHost, bkpPort);
+			assertNull(send(new File("x")));
 			assertEquals(KPIPacketStatus.ACCEPTED, send(new KPIDataDTO("host1", values)));
 			KPIDataDTO copied = (KPIDataDTO) received.poll(20, TimeUnit.SECONDS);
 			assertEquals("host1", copied.getKey());
@@ -68,8 +76,18 @@ public class NDSystemStatusServletTest
 			assertTrue(received.poll(20, TimeUnit.SECONDS) instanceof KPIDataDTO);
 			assertEquals("web", ((NDClientDataDTO) received.poll(20, TimeUnit.SECONDS)).getTierName());
 
-			file("webapps/sys/config.ini", "netstorm.executivedashboard.ndpublic.authorizedIP = 10.9.,192.168.77.");
-			assertNull(send(new KPIDataDTO("host1", values)));
+			// A client the list does not name gets no answer.
+			URL url = new URL(WebAppServer.url("NDSystemStatusServlet"));
+			try (Socket client = new Socket(url.getHost(), url.getPort(), InetAddress.getByName("127.0.0.2"), 0))
+			{
+				ByteArrayOutputStream packet = new ByteArrayOutputStream();
+				ObjectOutputStream out = new ObjectOutputStream(packet);
+				out.writeObject(new KPIDataDTO("host1", values));
+				out.flush();
+				client.getOutputStream().write(("POST " + url.getPath() + " HTTP/1.0\r\nContent-Length: " + packet.size() + "\r\n\r\n").getBytes());
+				packet.writeTo(client.getOutputStream());
+				assertTrue(new String(client.getInputStream().readAllBytes()).endsWith("\r\n\r\n"));
+			}
 		}
 		finally
 		{

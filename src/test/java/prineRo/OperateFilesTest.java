@@ -52,6 +52,7 @@ public class OperateFilesTest
 		assertEquals(v("one", "two", "three", "four"), ns("READ_FILE_GZ", f));
 		assertEquals(Arrays.asList(true, 19L, new File(f).lastModified(), false), ns("GET_FILE_INFO", f));
 		assertEquals(19L, ns("GET_FILE_SIZE", f));
+		assertNull(ns("GET_FILE_SIZE", f, new File(f)));
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path("files/read/obj.ser"))))
 		{
 			out.writeObject(v("kept"));
