@@ -14,6 +14,7 @@ import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import pac1.Bean.Config;
 
@@ -29,7 +30,8 @@ public class CavScriptDebuggerSocket {
 	 * matches, so a read runs until the stream ends.
 	 */
 	private String command = "";
-	private int timeToWaitForResp = 120;
+	// How long a read waits for the reply, in milliseconds.
+	private int timeToWaitForResp = 120000;
 	private String testRun = "";
 	public static ScriptDebuggerLog scriptDebuggerLog = ScriptTestDebugger.scriptDebuggerLog;
 
@@ -49,8 +51,9 @@ public class CavScriptDebuggerSocket {
 	}
 
 	/**
-	 * Runs the read on a single worker thread and blocks until it finishes, because invokeAll
-	 * waits for every task. On any failure the empty buffer is returned.
+	 * Runs the read on a single worker thread and blocks until it finishes or timeToWaitForResp
+	 * passes; a read cut off then is cancelled, which closes the channel. On any failure the empty
+	 * buffer is returned.
 	 */
 	public StringBuffer getDataFromNs() {
 		scriptDebuggerLog.debugLog(className, "getDataFromNs ", "", "", "Method called...");
@@ -69,7 +72,7 @@ public class CavScriptDebuggerSocket {
 			});
 			// An ExecutionException from get is not a CancellationException, so it goes to the
 			// outer catch and the result stays empty.
-			List<Future<StringBuffer>> futureList = executor.invokeAll(callables);
+			List<Future<StringBuffer>> futureList = executor.invokeAll(callables, timeToWaitForResp, TimeUnit.MILLISECONDS);
 			for (Future<StringBuffer> future : futureList) {
 				try {
 					buffer = future.get();
@@ -450,11 +453,11 @@ public class CavScriptDebuggerSocket {
 					int tmpLastIndex = result1.lastIndexOf(",");
 					String tmp = result1.substring(tmpStartIndex, tmpLastIndex);
 					String tmp1 = tmp.substring(tmp.lastIndexOf("/") + 1, tmp.length());
-					result1 = result1.replaceAll(tmp, tmp1);
+					result1 = result1.replace(tmp, tmp1);
 				} else if (result1.indexOf(".tmp") != -1) {
 					String tmp = result1.substring(result1.indexOf(".tmp"), result1.length());
 					String tmp1 = tmp.substring(tmp.lastIndexOf("/") + 1, tmp.length());
-					result1 = result1.replaceAll(tmp, tmp1);
+					result1 = result1.replace(tmp, tmp1);
 				}
 				if (result1.indexOf("\n") == -1) {
 					// Lines that start with Breakpoint get no newline, so they join the next line
@@ -520,21 +523,20 @@ public class CavScriptDebuggerSocket {
 			scriptDebuggerLog.debugLog(className, "writeEndLineInTraceDebug ", "", "",
 					"debug_trace.log file path - " + debugTracePath);
 			String endLine = "\n*********************************END of Debug Trace****************************";
-			RandomAccessFile randomAccessFile = null;
 			File flLocPath = new File(debugTracePath);
 			if (flLocPath.exists()) {
 				scriptDebuggerLog.debugLog(className, "writeEndLineInTraceDebug ", "", "", "debug_trace.log exists");
 				// Seeks to the last byte and reads it. If that byte is not "*", the end marker is
 				// appended. Because the marker itself ends with "*", a repeated stop adds nothing.
-				// On an empty file the seek to -1 throws, and the error is only logged.
+				// On an empty file the seek to -1 throws, the file is closed and the error is only logged.
 				long length = flLocPath.length() - 1;
-				randomAccessFile = new RandomAccessFile(flLocPath, "rw");
-				randomAccessFile.seek(length);
-				String line = randomAccessFile.readLine();
-				if (line.startsWith("*") == false) {
-					randomAccessFile.writeBytes(endLine);
+				try (RandomAccessFile randomAccessFile = new RandomAccessFile(flLocPath, "rw")) {
+					randomAccessFile.seek(length);
+					String line = randomAccessFile.readLine();
+					if (line.startsWith("*") == false) {
+						randomAccessFile.writeBytes(endLine);
+					}
 				}
-				randomAccessFile.close();
 			}			
 			else {
 				scriptDebuggerLog.debugLog(className, "writeEndLineInTraceDebug ", "", "", "debug_trace.log not exists");

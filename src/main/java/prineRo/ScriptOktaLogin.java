@@ -14,6 +14,7 @@ import java.util.Objects;
 import java.util.Vector;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.slf4j.LoggerFactory;
 
@@ -117,7 +118,9 @@ public class ScriptOktaLogin implements Runnable {
 			String privateKeyStringVal = null;
 
 			if (encryptionKeyPair.exists() && privateKeyFile.exists())
-				privateKeyStringVal = Files.lines(privateKeyFile.toPath()).collect(Collectors.joining("\n"));
+				try (Stream<String> lines = Files.lines(privateKeyFile.toPath())) {
+					privateKeyStringVal = lines.collect(Collectors.joining("\n"));
+				}
 
 			if (privateKeyStringVal == null || privateKeyStringVal.length() == 0) {
 				Log.errorLog(className, "isUserValid", "", "",

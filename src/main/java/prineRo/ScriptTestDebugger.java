@@ -94,7 +94,10 @@ public class ScriptTestDebugger
         else
         {
           Properties prop = new Properties();
-          prop.load(new FileInputStream(file));
+          try (FileInputStream in = new FileInputStream(file))
+          {
+            prop.load(in);
+          }
           String portNum = prop.getProperty("NS_DEBUG_PORT");
           scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " Going to connect to post - " + portNum + ", testRun - " + testRun);
           
@@ -122,6 +125,12 @@ public class ScriptTestDebugger
             errMsg.append(executeNextCmd(vecObj));
             
             output.add(Boolean.valueOf(true));
+            output.add(errMsg);
+          }
+          else
+          {
+            errMsg.append("Could not connect to debugger on port - " + portNum + ", test run - " + testRun);
+            output.add(Boolean.valueOf(false));
             output.add(errMsg);
           }
         }
@@ -296,12 +305,13 @@ public class ScriptTestDebugger
           String firstLine = frame0CmdOutput.toString().split("\n")[0];
           return new StringBuffer(firstLine + "\n" + nextCmdOutput.toString());
         }
-        // Keep stepping over until execution reaches one of the script's flow files
+        // Keep stepping over until execution reaches one of the script's flow files, or the debugger gives no reply
         boolean doNextCommand = true;
         StringBuffer frameCmdOutput = new StringBuffer();
         while ((doNextCommand) && (!usedFlowList.contains(fileNameFromNextCmdOutput)))
         {
           nextCmdOutput = executeCommand(socketObject, "next", "NEXT");
+          doNextCommand = nextCmdOutput.length() > 0;
           scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "in while buffer -  " + nextCmdOutput);
           if (nextCmdOutput.toString().indexOf("received signal SIGTERM, Terminated.") != -1)
           {
@@ -315,7 +325,7 @@ public class ScriptTestDebugger
             if (frameCmdOutput.toString().split("\n")[0].indexOf("Next step to be executed at") != -1) {
               fileNameFromNextCmdOutput = frameCmdOutput.toString().split("\n")[0].substring(frameCmdOutput.toString().split("\n")[0].lastIndexOf(" ") + 1, frameCmdOutput.toString().split("\n")[0].lastIndexOf("."));
             }
-            if ((frameCmdOutput.toString().split("\n").length > 0) && (frameCmdOutput.toString().split("\n")[1].trim().contains("()")))
+            if ((frameCmdOutput.toString().split("\n").length > 1) && (frameCmdOutput.toString().split("\n")[1].trim().contains("()")))
             {
               String txName = nextCmdOutput.toString().substring(nextCmdOutput.toString().lastIndexOf(" ") + 1, nextCmdOutput.toString().lastIndexOf("("));
               if (usedFlowList.contains(txName)) {

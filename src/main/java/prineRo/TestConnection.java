@@ -149,7 +149,7 @@ public class TestConnection {
 		} catch (Throwable exception) {
 
 			Log.stackTraceLog(className, "configureKafka Producer", "", "", "Exception while doing configureKafka "
-					+ "Producer", (Exception) exception);
+					+ "Producer", exception);
 			return false;
 		} finally {
 			if (admin != null) {

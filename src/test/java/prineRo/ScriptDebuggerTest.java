@@ -6,6 +6,8 @@ import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -86,6 +88,30 @@ public class ScriptDebuggerTest
 		assertEquals("TestRun 9501 stopped successfully. \n", ns("DEBUGGER_STOP_TEST", "9501").toString());
 		assertTrue(new String(Files.readAllBytes(Paths.get(path("logs/TR9501/debug_trace.log")))).contains("END of Debug Trace"));
 		assertEquals("Test is already stopped OR There is an error in stopping test. \n", ns("DEBUGGER_STOP_TEST", "9501").toString());
+	}
+
+	@Test(timeout = 60000)
+	public void connectAnswersWhenTheDebuggerIsAbsentOrSilent() throws Exception
+	{
+		file("logs/TR9503/cavdebug.properties", "NS_DEBUG_PORT=" + WebAppServer.freePort());
+		assertEquals(false, ((Vector<Object>) ns("CONNECT_TO_NETSTORM_DEBUGGER", "", "9503", list(), new StringBuffer(), "demo")).get(0));
+		file("logs/TR9504/scripts/demo/runlogic.c", "int runlogic()", "{", "  flow();", "}");
+		file("logs/TR9504/scripts/demo/flow.c", "int flow() { return 0; }");
+		try (ServerSocket gdb = new ServerSocket(0))
+		{
+			file("logs/TR9504/cavdebug.properties", "NS_DEBUG_PORT=" + gdb.getLocalPort());
+			// Greets, then closes: every reply after the greeting is empty.
+			new Thread(() -> {
+				try (Socket s = gdb.accept())
+				{
+					s.getOutputStream().write("(gdb) ".getBytes());
+				}
+				catch (Exception ex)
+				{
+				}
+			}).start();
+			assertEquals(true, ((Vector<Object>) ns("CONNECT_TO_NETSTORM_DEBUGGER", "", "9504", list(), new StringBuffer(), "demo")).get(0));
+		}
 	}
 
 	@Test
