@@ -38,16 +38,16 @@ public class ScriptTestDebugger
   
   public static Vector<Object> createSocketObj(Vector inputVec)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "createSocketObj", "", "", "handleSampleResults method called. inutVec size = " + inputVec.size());
+    scriptDebuggerLog.debugLog(className, "createSocketObj", "", "", "handleSampleResults method called. inutVec size = " + inputVec.size());
     StringBuffer errMsg = new StringBuffer();
     Vector<Object> output = new Vector();
     try
     {
       String testRun = (String)inputVec.get(2);
-      scriptDebuggerLog.debugLog("ScriptTestDebugger", "createSocketObj", "", "", "Test run num = " + testRun);
+      scriptDebuggerLog.debugLog(className, "createSocketObj", "", "", "Test run num = " + testRun);
       
       ArrayList<String> commandList = (ArrayList)inputVec.get(3);
-      scriptDebuggerLog.debugLog("ScriptTestDebugger", "createSocketObj", "", "", "Test run num = " + testRun + ", Command list size = " + commandList.size());
+      scriptDebuggerLog.debugLog(className, "createSocketObj", "", "", "Test run num = " + testRun + ", Command list size = " + commandList.size());
       
       errMsg = (StringBuffer)inputVec.get(4);
       
@@ -57,9 +57,9 @@ public class ScriptTestDebugger
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "createSocketObj", "", "", "Exception occurs while creating socket obj. ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "createSocketObj", "", "", "Exception occurs while creating socket obj. ", ex);
       
-      output.add(Boolean.valueOf(false));
+      output.add(false);
       output.add(errMsg);
     }
     return output;
@@ -68,27 +68,27 @@ public class ScriptTestDebugger
   @SuppressWarnings("resource")
   private static Vector<Object> getSocketObjectForTestRun(String testRun, ArrayList<String> commandList, StringBuffer errMsg, String firstCommand)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " method called. testRun = " + testRun);
+    scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", " method called. testRun = " + testRun);
     Vector<Object> output = new Vector();
     try
     {
       if (clientSocketMap.get(testRun) == null)
       {
         String propertyFilePath = Config.getWorkPath() + "/logs/TR" + testRun + "/" + "cavdebug.properties";
-        scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " debugPortFile = " + propertyFilePath);
+        scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", " debugPortFile = " + propertyFilePath);
         
         // Wait up to 2 minutes for the debugger port file to appear
         File file = new File(propertyFilePath);
         for (int i = 0; (!file.exists()) && (i < 120); i++)
         {
           Thread.sleep(1000L);
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " waiting for file to be created = " + i);
+          scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", " waiting for file to be created = " + i);
         }
         if (!file.exists())
         {
           errMsg.append("Waited for 2 min. Till now debugger port file is not created - " + testRun);
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " After 2 min also file doesn't created - " + testRun);
-          output.add(Boolean.valueOf(false));
+          scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", " After 2 min also file doesn't created - " + testRun);
+          output.add(false);
           output.add(errMsg);
         }
         else
@@ -99,7 +99,7 @@ public class ScriptTestDebugger
             prop.load(in);
           }
           String portNum = prop.getProperty("NS_DEBUG_PORT");
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", " Going to connect to post - " + portNum + ", testRun - " + testRun);
+          scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", " Going to connect to post - " + portNum + ", testRun - " + testRun);
           
           int timeOut = 120000;
           
@@ -111,12 +111,12 @@ public class ScriptTestDebugger
             socketObject.setTestRun(testRun);
             
             errMsg.append(executeCommandForBreakPoint(commandList, "ADD BREAKPOINT", socketObject).toString());
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", "All the breakpoints added successfully - " + errMsg.toString());
+            scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", "All the breakpoints added successfully - " + errMsg.toString());
             
             StringBuffer continueCmdOutput = new StringBuffer();
             getContinueCmdOutPut(new ArrayList(), new ArrayList(), continueCmdOutput, socketObject);
             errMsg.append(continueCmdOutput.toString());
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", "Initial Countinue Cmd OutPut - " + continueCmdOutput.toString());
+            scriptDebuggerLog.debugLog(className, "getSocketObjectForTestRun", "", "", "Initial Countinue Cmd OutPut - " + continueCmdOutput.toString());
             
             Vector vecObj = new Vector();
             vecObj.add("Execute_Next_Cmd");
@@ -124,13 +124,13 @@ public class ScriptTestDebugger
             vecObj.add(firstCommand);
             errMsg.append(executeNextCmd(vecObj));
             
-            output.add(Boolean.valueOf(true));
+            output.add(true);
             output.add(errMsg);
           }
           else
           {
             errMsg.append("Could not connect to debugger on port - " + portNum + ", test run - " + testRun);
-            output.add(Boolean.valueOf(false));
+            output.add(false);
             output.add(errMsg);
           }
         }
@@ -138,18 +138,18 @@ public class ScriptTestDebugger
       else
       {
         errMsg.append("Connection is already established for test run - " + testRun);
-        scriptDebuggerLog.errorLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", "Connection is already established for test run - " + testRun);
+        scriptDebuggerLog.errorLog(className, "getSocketObjectForTestRun", "", "", "Connection is already established for test run - " + testRun);
         
-        output.add(Boolean.valueOf(false));
+        output.add(false);
         output.add(errMsg);
       }
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "getSocketObjectForTestRun", "", "", "Exception occurs creating connection ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "getSocketObjectForTestRun", "", "", "Exception occurs creating connection ", ex);
       if (output.size() == 0)
       {
-        output.add(Boolean.valueOf(false));
+        output.add(false);
         output.add(errMsg);
       }
     }
@@ -158,7 +158,7 @@ public class ScriptTestDebugger
   
   private static StringBuffer executeCommandForBreakPoint(ArrayList<String> commandList, String cmdType, CavScriptDebuggerSocket socketObject)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommandForBreakPoint", "", "", " Method called. command - " + cmdType + ", addBreakPointList size - " + commandList.size());
+    scriptDebuggerLog.debugLog(className, "executeCommandForBreakPoint", "", "", " Method called. command - " + cmdType + ", addBreakPointList size - " + commandList.size());
     StringBuffer errMsg = new StringBuffer();
     try
     {
@@ -168,53 +168,53 @@ public class ScriptTestDebugger
         {
           for (int i = 0; i < commandList.size(); i++)
           {
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommandForBreakPoint", "", "", " Executing command - " + (String)commandList.get(i) + ", type - " + cmdType);
-            String outut = executeCommand(socketObject, (String)commandList.get(i), cmdType).toString();
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommandForBreakPoint", "", "", " command - " + (String)commandList.get(i) + ", output - " + outut);
-            errMsg.append(outut);
+            scriptDebuggerLog.debugLog(className, "executeCommandForBreakPoint", "", "", " Executing command - " + commandList.get(i) + ", type - " + cmdType);
+            String output = executeCommand(socketObject, commandList.get(i), cmdType).toString();
+            scriptDebuggerLog.debugLog(className, "executeCommandForBreakPoint", "", "", " command - " + commandList.get(i) + ", output - " + output);
+            errMsg.append(output);
           }
         }
       }
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeCommandForBreakPoint", "", "", "Exception occurs in executing command . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "executeCommandForBreakPoint", "", "", "Exception occurs in executing command . ", ex);
     }
     return errMsg;
   }
   
   private static StringBuffer executeCommand(CavScriptDebuggerSocket socketObject, String commandToExcute, String commandType)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommand ", "", "", "Method called. commandToExcute - " + commandToExcute + ", commandType - " + commandType);
+    scriptDebuggerLog.debugLog(className, "executeCommand ", "", "", "Method called. commandToExcute - " + commandToExcute + ", commandType - " + commandType);
     StringBuffer errMsg = new StringBuffer();
     try
     {
       socketObject.setCommandString(commandType);
       if (commandToExcute.indexOf("\n") == -1)
       {
-        scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommand ", "", "", "added \\n at the end of the command...");
+        scriptDebuggerLog.debugLog(className, "executeCommand ", "", "", "added \\n at the end of the command...");
         commandToExcute = commandToExcute + "\n";
       }
       else
       {
-        scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommand ", "", "", "command already has \\n at the end...");
+        scriptDebuggerLog.debugLog(className, "executeCommand ", "", "", "command already has \\n at the end...");
       }
       socketObject.sendData(commandToExcute);
       String resultOutput = socketObject.getDataFromNs().toString();
       errMsg.append(resultOutput);
       
-      scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeCommand ", "", "", "Method called. resultOutput - " + resultOutput);
+      scriptDebuggerLog.debugLog(className, "executeCommand ", "", "", "Method called. resultOutput - " + resultOutput);
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeCommand", "", "", "Exception occurs in executing command . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "executeCommand", "", "", "Exception occurs in executing command . ", ex);
     }
     return errMsg;
   }
   
   public static StringBuffer executeContinueCmd(Vector inputVec)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeContinueCmd", "", "", "handleSampleResults method called. inutVec size = " + inputVec.size());
+    scriptDebuggerLog.debugLog(className, "executeContinueCmd", "", "", "handleSampleResults method called. inutVec size = " + inputVec.size());
     StringBuffer errMsg = new StringBuffer();
     try
     {
@@ -225,11 +225,11 @@ public class ScriptTestDebugger
       
       errMsg = (StringBuffer)inputVec.get(4);
       
-      getContinueCmdOutPut(addBreakPointList, removeBreakPointList, errMsg, (CavScriptDebuggerSocket)getClientSocketMap().get(testRun));
+      getContinueCmdOutPut(addBreakPointList, removeBreakPointList, errMsg, getClientSocketMap().get(testRun));
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeContinueCmd", "", "", "Exception occurs in executing command . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "executeContinueCmd", "", "", "Exception occurs in executing command . ", ex);
     }
     return errMsg;
   }
@@ -237,15 +237,15 @@ public class ScriptTestDebugger
   private static StringBuffer getContinueCmdOutPut(ArrayList<String> addBreakPointList, ArrayList<String> removeBreakPointList, StringBuffer errMsg, CavScriptDebuggerSocket socketObject)
     throws Exception
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "getContinueCmdOutPut", "", "", "newBreakPoint - " + addBreakPointList + ", removedBreakPoint - " + removeBreakPointList + ", errMsg - " + errMsg + ", socketObject - " + socketObject);
+    scriptDebuggerLog.debugLog(className, "getContinueCmdOutPut", "", "", "newBreakPoint - " + addBreakPointList + ", removedBreakPoint - " + removeBreakPointList + ", errMsg - " + errMsg + ", socketObject - " + socketObject);
     if ((addBreakPointList != null) && (addBreakPointList.size() > 0))
     {
-      scriptDebuggerLog.debugLog("ScriptTestDebugger", "getContinueCmdOutPut", "", "", "Going to execadd add new breakpoints Cmd n size is = " + addBreakPointList.size());
+      scriptDebuggerLog.debugLog(className, "getContinueCmdOutPut", "", "", "Going to execadd add new breakpoints Cmd n size is = " + addBreakPointList.size());
       errMsg.append(executeCommandForBreakPoint(addBreakPointList, "ADD BREAKPOINT", socketObject).toString());
     }
     if ((removeBreakPointList != null) && (removeBreakPointList.size() > 0))
     {
-      scriptDebuggerLog.debugLog("ScriptTestDebugger", "getContinueCmdOutPut", "", "", "Going to execute remove breakpoints cmd n size is = " + removeBreakPointList.size());
+      scriptDebuggerLog.debugLog(className, "getContinueCmdOutPut", "", "", "Going to execute remove breakpoints cmd n size is = " + removeBreakPointList.size());
       errMsg.append(executeCommandForBreakPoint(removeBreakPointList, "REMOVE BREAKPOINT", socketObject).toString());
     }
     errMsg.append(executeCommand(socketObject, "continue", "CONTINUE").toString());
@@ -255,7 +255,7 @@ public class ScriptTestDebugger
   
   public static StringBuffer executeNextCmd(Vector vecobj)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Vecobj size = " + vecobj.size());
+    scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Vecobj size = " + vecobj.size());
     StringBuffer errMsg = new StringBuffer();
     try
     {
@@ -263,20 +263,20 @@ public class ScriptTestDebugger
       Vector<String> usedFlowList = null;
       if (usedFlowListByTr.get(testRun) != null)
       {
-        usedFlowList = (Vector)usedFlowListByTr.get(testRun);
+        usedFlowList = usedFlowListByTr.get(testRun);
       }
       else
       {
         String firstCommand = (String)vecobj.get(2);
         
         String testRunPath = "TR" + testRun + "/scripts/" + firstCommand + "/";
-        scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "testRun path - " + testRunPath);
+        scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "testRun path - " + testRunPath);
         
         ScriptFlowUtils scriptflow = new ScriptFlowUtils(testRunPath, true, errMsg);
         scriptflow.initData();
         usedFlowList = scriptflow.getScriptFlowData().getUsedFlowNames();
         
-        scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Size of used flow list for script - " + firstCommand + ", is - " + usedFlowList.size() + ",  and list is  - " + usedFlowList);
+        scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Size of used flow list for script - " + firstCommand + ", is - " + usedFlowList.size() + ",  and list is  - " + usedFlowList);
         
         usedFlowListByTr.put(testRun, usedFlowList);
       }
@@ -284,12 +284,12 @@ public class ScriptTestDebugger
       {
         int goToStep = 1;
         String fileNameFromNextCmdOutput = "";
-        CavScriptDebuggerSocket socketObject = (CavScriptDebuggerSocket)clientSocketMap.get(testRun);
+        CavScriptDebuggerSocket socketObject = clientSocketMap.get(testRun);
         
         StringBuffer nextCmdOutput = executeCommand(socketObject, "next", "NEXT");
         if (nextCmdOutput.toString().indexOf("received signal SIGTERM, Terminated.") != -1)
         {
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "received signal SIGTERM, Terminated and buffer -  " + nextCmdOutput);
+          scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "received signal SIGTERM, Terminated and buffer -  " + nextCmdOutput);
           return nextCmdOutput;
         }
         StringBuffer frame0CmdOutput = executeCommand(socketObject, "frame 0", "FRAME");
@@ -312,16 +312,16 @@ public class ScriptTestDebugger
         {
           nextCmdOutput = executeCommand(socketObject, "next", "NEXT");
           doNextCommand = nextCmdOutput.length() > 0;
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "in while buffer -  " + nextCmdOutput);
+          scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "in while buffer -  " + nextCmdOutput);
           if (nextCmdOutput.toString().indexOf("received signal SIGTERM, Terminated.") != -1)
           {
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "in while loop,received signal SIGTERM, Terminated and buffer -  " + nextCmdOutput);
+            scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "in while loop,received signal SIGTERM, Terminated and buffer -  " + nextCmdOutput);
             return nextCmdOutput;
           }
           try
           {
             frameCmdOutput = executeCommand(socketObject, "frame 0", "FRAME");
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Frame 0 command output in catch block is - " + frameCmdOutput);
+            scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Frame 0 command output in catch block is - " + frameCmdOutput);
             if (frameCmdOutput.toString().split("\n")[0].indexOf("Next step to be executed at") != -1) {
               fileNameFromNextCmdOutput = frameCmdOutput.toString().split("\n")[0].substring(frameCmdOutput.toString().split("\n")[0].lastIndexOf(" ") + 1, frameCmdOutput.toString().split("\n")[0].lastIndexOf("."));
             }
@@ -340,12 +340,12 @@ public class ScriptTestDebugger
           }
           catch (Exception ex)
           {
-            scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeNextCmd", "", "", "Exception occurs in getting file name from FRAME 0 command output.", ex);
+            scriptDebuggerLog.stackTraceLog(className, "executeNextCmd", "", "", "Exception occurs in getting file name from FRAME 0 command output.", ex);
           }
         }
         if (usedFlowList.contains(fileNameFromNextCmdOutput))
         {
-          scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Execute step 1 command.");
+          scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Execute step 1 command.");
           
           StringBuffer stepOneCmdOutput = new StringBuffer();
           if (goToStep == 1) {
@@ -353,7 +353,7 @@ public class ScriptTestDebugger
           }
           if ((stepOneCmdOutput.toString().indexOf("Next step to be executed at") != -1) && (goToStep == 1))
           {
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Going to add break point in next command at - " + stepOneCmdOutput);
+            scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Going to add break point in next command at - " + stepOneCmdOutput);
             try
             {
               int cutPosition = stepOneCmdOutput.toString().lastIndexOf(" ");
@@ -363,14 +363,14 @@ public class ScriptTestDebugger
             }
             catch (Exception ex)
             {
-              scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeNextCmd", "", "", "Exception occurs getting file for adding breakpoint . ", ex);
+              scriptDebuggerLog.stackTraceLog(className, "executeNextCmd", "", "", "Exception occurs getting file for adding breakpoint . ", ex);
             }
             return stepOneCmdOutput;
           }
           if (frameCmdOutput.toString().split("\n")[0].indexOf("Next step to be executed at") != -1)
           {
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Return frame 0 command output.. step 1 output is - " + stepOneCmdOutput);
-            scriptDebuggerLog.debugLog("ScriptTestDebugger", "executeNextCmd", "", "", "Return frame 0 command output.. frame 0 output is - " + frameCmdOutput);
+            scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Return frame 0 command output.. step 1 output is - " + stepOneCmdOutput);
+            scriptDebuggerLog.debugLog(className, "executeNextCmd", "", "", "Return frame 0 command output.. frame 0 output is - " + frameCmdOutput);
             stepOneCmdOutput = new StringBuffer(frameCmdOutput.toString().split("\n")[0]);
           }
           return stepOneCmdOutput;
@@ -380,14 +380,14 @@ public class ScriptTestDebugger
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "executeNextCmd", "", "", "Exception occurs in executing next command . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "executeNextCmd", "", "", "Exception occurs in executing next command . ", ex);
     }
     return errMsg;
   }
   
   public static StringBuffer getVariableValue(Vector vecobj)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "getVariableValue", "", "", "Vecobj size = " + vecobj.size());
+    scriptDebuggerLog.debugLog(className, "getVariableValue", "", "", "Vecobj size = " + vecobj.size());
     String testRun = null;
     StringBuffer errMsg = null;
     try
@@ -398,29 +398,29 @@ public class ScriptTestDebugger
       String command = ((String)vecobj.get(2)).replaceAll("[\\r\\n]+$", "");
       if ((command.indexOf('\n') != -1) || (command.indexOf('\r') != -1))
       {
-        scriptDebuggerLog.errorLog("ScriptTestDebugger", "getVariableValue", "", "", "Expression must be a single line - " + command);
+        scriptDebuggerLog.errorLog(className, "getVariableValue", "", "", "Expression must be a single line - " + command);
         errMsg.append("Expression must be a single line.\n");
         return errMsg;
       }
       
-      CavScriptDebuggerSocket socketObject = (CavScriptDebuggerSocket)clientSocketMap.get(testRun);
+      CavScriptDebuggerSocket socketObject = clientSocketMap.get(testRun);
       
       errMsg.append(command + " = " + executeCommand(socketObject, "print " + command, "PRINT"));
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "getVariableValue", "", "", "Exception occurs in executing print command . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "getVariableValue", "", "", "Exception occurs in executing print command . ", ex);
     }
     return errMsg;
   }
   
   public static StringBuffer stopDebuggerTest(Vector vecobj)
   {
-    scriptDebuggerLog.debugLog("ScriptTestDebugger", "stopDebuggerTest", "", "", "Vecobj size = " + vecobj.size());
+    scriptDebuggerLog.debugLog(className, "stopDebuggerTest", "", "", "Vecobj size = " + vecobj.size());
     try
     {
       String testRun = vecobj.get(1).toString();
-      CavScriptDebuggerSocket socketObject = (CavScriptDebuggerSocket)clientSocketMap.get(testRun);
+      CavScriptDebuggerSocket socketObject = clientSocketMap.get(testRun);
       if ((socketObject != null) && (socketObject.stopTestRun()))
       {
         return new StringBuffer("TestRun " + testRun + " stopped successfully. \n");
@@ -429,7 +429,7 @@ public class ScriptTestDebugger
     }
     catch (Exception ex)
     {
-      scriptDebuggerLog.stackTraceLog("ScriptTestDebugger", "stopDebuggerTest", "", "", "Exception occurs while stop test . ", ex);
+      scriptDebuggerLog.stackTraceLog(className, "stopDebuggerTest", "", "", "Exception occurs while stop test . ", ex);
     }
     return new StringBuffer("Error in stopping test.");
   }
