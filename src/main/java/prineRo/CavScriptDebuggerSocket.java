@@ -123,12 +123,12 @@ public class CavScriptDebuggerSocket {
 		return false;
 	}
 
-	public void sendData(String paramString) {
-		scriptDebuggerLog.debugLog(className, "sendData ", "", "", "Method called . paramString - " + paramString);
+	public void sendData(String data) {
+		scriptDebuggerLog.debugLog(className, "sendData ", "", "", "Method called . data - " + data);
 		try {
 			// Uses the platform default charset. Callers must end the command with "\n", as main
 			// does.
-			byte[] sendBytes = paramString.getBytes();
+			byte[] sendBytes = data.getBytes();
 			ByteBuffer sendBuffer = ByteBuffer.allocate(sendBytes.length);
 			sendBuffer.put(sendBytes);
 			sendBuffer.flip();
@@ -285,12 +285,12 @@ public class CavScriptDebuggerSocket {
 		return str;
 	}
 
-	public String getOutPutStrForNext(String paramString) {
+	public String getOutPutStrForNext(String cmdOutput) {
 		scriptDebuggerLog.debugLog(className, "getOutPutStrForNext ", "", "", "Method called...");
 		try {
-			if (paramString == null || paramString.trim().equals(""))
-				return paramString;
-			String[] result = paramString.split("\n");
+			if (cmdOutput == null || cmdOutput.trim().equals(""))
+				return cmdOutput;
+			String[] result = cmdOutput.split("\n");
 			if (result.length > 0) {
 				// When the text has a single line, indexing the second line throws, and the catch
 				// returns the input unchanged.
@@ -307,15 +307,15 @@ public class CavScriptDebuggerSocket {
 			scriptDebuggerLog.stackTraceLog(className, "getOutPutStrForNext ", "", "",
 					"Exception occurs in reading data for next cmd. ", e);
 		}
-		return paramString;
+		return cmdOutput;
 	}
 
-	public String getOutPutStrForFrame(String paramString) {
+	public String getOutPutStrForFrame(String cmdOutput) {
 		scriptDebuggerLog.debugLog(className, "getOutPutStrForFrame ", "", "", "Method called...");
 		try {
-			if (paramString == null || paramString.trim().equals(""))
-				return paramString;
-			String[] result = paramString.split("\n");
+			if (cmdOutput == null || cmdOutput.trim().equals(""))
+				return cmdOutput;
+			String[] result = cmdOutput.split("\n");
 			scriptDebuggerLog.debugLog(className, "getOutPutStrForFrame ", "", "", " returning str - " + result[0]);
 			// Only the first line is checked for these end-of-test signals. Each one closes the
 			// session and removes it from the client map before the message is returned.
@@ -374,7 +374,7 @@ public class CavScriptDebuggerSocket {
 			scriptDebuggerLog.stackTraceLog(className, "getOutPutStrForFrame ", "", "",
 					"Exception occurs in reading data for frmae 0 cmd. ", e);
 		}
-		return paramString;
+		return cmdOutput;
 	}
 
 	/**
@@ -382,10 +382,10 @@ public class CavScriptDebuggerSocket {
 	 * line that mentions netstorm.debug, the next line's last path segment is reported. If there
 	 * is no such line, the run is treated as finished.
 	 */
-	public String getOutPutStrForContinue(String paramString) {
-		scriptDebuggerLog.debugLog(className, "getOutPutStrForContinue ", "", "", "Method called..." + paramString);
+	public String getOutPutStrForContinue(String cmdOutput) {
+		scriptDebuggerLog.debugLog(className, "getOutPutStrForContinue ", "", "", "Method called..." + cmdOutput);
 		try {
-			String[] result = paramString.split("\n");
+			String[] result = cmdOutput.split("\n");
 			boolean flag = false;
 			for (int cnt = 0; cnt < result.length; cnt++) {
 				if (result[cnt].indexOf("received signal SIGSEGV, Segmentation fault") != -1) {
@@ -432,10 +432,10 @@ public class CavScriptDebuggerSocket {
 	 * Reformats each non-blank line and drops blank ones. If any step throws, the whole input is
 	 * returned unchanged.
 	 */
-	private String modifyStr(String paramString) {
+	private String modifyStr(String cmdOutput) {
 		try {
 			String newResult = "";
-			String[] result = paramString.split("\n");
+			String[] result = cmdOutput.split("\n");
 			for (int cnt = 0; cnt < result.length; cnt++) {
 				String str = "";
 				if (result[cnt].trim().equals(""))
@@ -472,7 +472,7 @@ public class CavScriptDebuggerSocket {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return paramString;
+		return cmdOutput;
 	}
 
 	public boolean isSocketConnected() {
