@@ -81,7 +81,7 @@ public class NetstormServlet extends HttpServlet
 				out.flush();
 			}else if(reqType.equals("READ_ALERT_FILE")){
 				out.reset();
-				out.writeObject(OperateServlet.readAlertFile((String)vObj.elementAt(1).toString()));
+				out.writeObject(OperateServlet.readAlertFile(vObj.elementAt(1).toString()));
 				Log.debugLog(className , "doGet", "", "", "Request type = READ_ALERT_FILE");
 				out.flush();
 			} else if(reqType.equals("BASELINE_TEST_RUN_DATA")){
@@ -701,7 +701,7 @@ public class NetstormServlet extends HttpServlet
 				out.reset();
 				
 				out.writeObject( OperateServlet.readLogFile( (String)vObj.get(1), Long.parseLong((String)vObj.get(2)),
-						Integer.parseInt( (String)vObj.get(3)), Integer.parseInt((String)vObj.get(4)), (int)Integer.parseInt((String)vObj.get(5)), (String) vObj.get(6)));
+						Integer.parseInt( (String)vObj.get(3)), Integer.parseInt((String)vObj.get(4)), Integer.parseInt((String)vObj.get(5)), (String) vObj.get(6)));
 				out.flush();
 			}else if(reqType.equals("READ_SYNCPOINT_SUMMARY_FILE")){
 				Log.debugLog(className , "doGet", "", "", "Request type = READ_SYNCPOINT_SUMMARY_FILE");
