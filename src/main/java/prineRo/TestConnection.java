@@ -3,6 +3,7 @@ package prineRo;
 import com.ibm.mq.MQEnvironment;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.MQConstants;
 import com.tibco.tibjms.TibjmsConnectionFactory;
 
 import java.sql.DriverManager;
@@ -47,7 +48,7 @@ public class TestConnection {
 	private boolean queueOrTopic;
 	private String prodOrCon;
 	private String consumerGroup;
-	private boolean debugFlag = false;;
+	private boolean debugFlag = false;
 
 	/**
 	 * connection to IBM MQ and also configure all properties
@@ -82,7 +83,8 @@ public class TestConnection {
 			if (channel != null)
 				MQEnvironment.channel = channel;
 			// combined open options for accessing the queue
-			queueAccess = 262201;
+			queueAccess = MQConstants.MQOO_INPUT_AS_Q_DEF | MQConstants.MQOO_BROWSE | MQConstants.MQOO_OUTPUT
+					| MQConstants.MQOO_INQUIRE | MQConstants.MQOO_RESOLVE_LOCAL_Q;
 			// The queue manager reads the MQEnvironment values when it is constructed, so they
 			// must all be set before this line.
 			queueManager = new MQQueueManager(queueManagerName);
@@ -123,7 +125,7 @@ public class TestConnection {
 					"method start with argument" + " hostname= " + hostname + " port= " + port + " userID= " + userID
 							+ " password= ****" + " queueName= " + queueName);
 		AdminClient admin = null;
-		org.apache.kafka.clients.producer.KafkaProducer<String, String> producer = null;
+		KafkaProducer<String, String> producer = null;
 
 		// As in the MQ check, a bad port escapes the try as NumberFormatException.
 		int portNumber = Integer.parseInt(port);
@@ -135,7 +137,7 @@ public class TestConnection {
 			config.put("retries", 0);
 			config.put("ssl.endpoint.identification.algorithm", "");
 			config.put("client.id", "Producer ");
-			producer = new org.apache.kafka.clients.producer.KafkaProducer<String, String>(config);
+			producer = new KafkaProducer<String, String>(config);
 			// The admin client reuses the producer's properties, so both clients target the same
 			// bootstrap address.
 			admin = AdminClient.create(config);
