@@ -158,9 +158,8 @@ public class ScriptOktaLogin implements Runnable {
 			if(verified) {
 				System.out.println("Verified");
 			} else {
-				String[] msg = {data.get(2).toString()};
 				Log.stackTraceLog(className, "main", "", "", "Exception while waiting for okta thread -",
-						new Exception(msg[0]));
+						new Exception(data.get(2).toString()));
 			}
 		} catch (Throwable t) {
 			Log.stackTraceLog(className, "main", "", "", "Exception while waiting for okta thread -",
