@@ -127,7 +127,7 @@ public class NSTestMgmt extends HttpServlet {
 				}
 			}
 			if (!isOperationSuccess)
-				sendRequest(printWriter, getFromatedText(errMsg.toString(), null, isOperationSuccess));
+				sendRequest(printWriter, getFormattedText(errMsg.toString(), null, isOperationSuccess));
 
 			long endTime = System.currentTimeMillis();
 
@@ -212,7 +212,7 @@ public class NSTestMgmt extends HttpServlet {
 				resultVector.add("TestRun Stopped Sucessfully.");
 			}
 
-			sendRequest(printWriter, getFromatedText(resultVector, testRunNumber, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFormattedText(resultVector, testRunNumber, checkVectorData(resultVector)));
 
 			return true;
 		} catch (Exception ex) {
@@ -242,7 +242,7 @@ public class NSTestMgmt extends HttpServlet {
 				return false;
 			}
 
-			sendRequest(printWriter, getFromatedText(resultVector, null, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFormattedText(resultVector, null, checkVectorData(resultVector)));
 
 			return true;
 		} catch (Exception ex) {
@@ -284,7 +284,7 @@ public class NSTestMgmt extends HttpServlet {
 			}
 			Log.debugLogAlways(className, "startNetstormTest ", " Method called.", " ",
 					" ,And the contents of vector is = " + resultVector);
-			sendRequest(printWriter, getFromatedText(resultVector, null, checkVectorData(resultVector)));
+			sendRequest(printWriter, getFormattedText(resultVector, null, checkVectorData(resultVector)));
 			return true;
 
 		} catch (Exception ex) {
@@ -377,7 +377,7 @@ public class NSTestMgmt extends HttpServlet {
 		return false;
 	}
 
-	private String getFromatedText(Object text, String testRunNumber, boolean isStart) {
+	private String getFormattedText(Object text, String testRunNumber, boolean isStart) {
 
 		try {
 
