@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
+import static prineRo.WebAppServer.v;
 
 import java.io.File;
 import java.util.Arrays;
@@ -42,11 +43,6 @@ public class OperateCommandsTest
 	public static void tearDown()
 	{
 		jvm.destroy();
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

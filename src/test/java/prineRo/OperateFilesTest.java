@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
+import static prineRo.WebAppServer.v;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +28,6 @@ public class OperateFilesTest
 	public static void setUp() throws Exception
 	{
 		WebAppServer.start();
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
+import static prineRo.WebAppServer.v;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -33,11 +34,6 @@ public class OperateProfilesTest
 		file("webapps/sys/schedule/p/s/nightly.sch", "SCENARIO p/s/load", "STATUS Enabled");
 		file("webapps/sys/schedule/p/s/weekly.sch", "STATUS Disabled");
 		file("alerts/history.dat", "1700000000|HighHits|raised");
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
+import static prineRo.WebAppServer.v;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,11 +41,6 @@ public class OperateScriptsTest
 		file("scripts/shop/web/store/Unused.c", "int Unused() {", "  ns_web_url (\"Never\", \"URL=http://other.test/\");", "}");
 		file("scripts/shop/web/group/inner/runlogic.c", "int runlogic() {", "}");
 		new File(path("scripts/shop/web/empty")).mkdirs();
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
+import static prineRo.WebAppServer.v;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -34,11 +35,6 @@ public class OperateTestRunsTest
 		file("logs/TR9002/graphs.csv", "Time,Hits", "0,5", "10000,50");
 		file("logs/TR9002/transactions.csv", "Name,Count,Fail,Min,Max,Avg", "Login,8,0,5,60,30", "Checkout,2,0,3,3,3");
 		file("alerts/rules.dat", "HighHits|Hits|>|15|major|true", "Off|Hits|>|0|minor|false", "FewErrors|Errors|<=|1|minor|true");
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static prineRo.WebAppServer.file;
 import static prineRo.WebAppServer.ns;
 import static prineRo.WebAppServer.path;
+import static prineRo.WebAppServer.v;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -30,11 +30,6 @@ public class OperateTopologyTest
 			file("etc/" + name, new String(Files.readAllBytes(Paths.get("work/etc/" + name))).split("\n"));
 		file("ndprof/default.xml", "<profile default='true'/>");
 		file("ndprof/discover/browsePaths.dat", "/opt/app/lib", "/opt/app/classes");
-	}
-
-	private static Vector<String> v(String... items)
-	{
-		return new Vector<String>(Arrays.asList(items));
 	}
 
 	@Test

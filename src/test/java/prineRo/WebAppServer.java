@@ -122,6 +122,11 @@ public class WebAppServer
 		return send("NetstormServlet", new Vector<Object>(Arrays.asList(items)), null);
 	}
 
+	public static Vector<String> v(String... items)
+	{
+		return new Vector<String>(Arrays.asList(items));
+	}
+
 	public static int freePort() throws Exception
 	{
 		try (java.net.ServerSocket s = new java.net.ServerSocket(0))
